@@ -137,6 +137,7 @@ public class OneClassVideoFragment  extends Fragment implements PullToRefreshBas
 			@Override
 			public void run() {
 				refreshScrollView.setRefreshing();
+				onPullDownToRefresh(refreshScrollView);
 			}
 		}, 1000);
 

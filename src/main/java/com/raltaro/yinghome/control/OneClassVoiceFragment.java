@@ -162,13 +162,14 @@ public class OneClassVoiceFragment extends Fragment implements
 				}
 			}
 		};
-		// After 1000 ms, puts the view into the refreshing state so the first page loads without a
-		// manual pull.
+		// After 1000 ms, puts the view into the refreshing state and loads the first page, so no
+		// manual pull is needed (setRefreshing alone does not call the listener).
 		new Handler().postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
 				refreshScrollView.setRefreshing();
+				onPullDownToRefresh(refreshScrollView);
 			}
 		}, 1000);
 		return root;

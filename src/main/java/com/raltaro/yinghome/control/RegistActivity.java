@@ -1,11 +1,8 @@
 package com.raltaro.yinghome.control;
 
-import android.app.ProgressDialog;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -13,11 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
-import com.raltaro.yinghome.MyApplication;
 import com.raltaro.yinghome.R;
-import com.raltaro.yinghome.common.RongImUtil;
-import com.raltaro.yinghome.entity.Member;
 import com.raltaro.yinghome.model.biz.VerifyCodeManager;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -33,7 +26,6 @@ public class RegistActivity extends BaseActivity implements
 	ImageView back;
 	String strtelenum, strpwd;
 	String verifyCode;
-	ProgressDialog dialog = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -302,15 +294,7 @@ public class RegistActivity extends BaseActivity implements
 				} else if (result == 0) {
 					Toast.makeText(RegistActivity.this, "注册成功",
 							Toast.LENGTH_SHORT).show();
-					TelephonyManager TelephonyMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-					String szImei = TelephonyMgr.getDeviceId();
-
-					String url = "http://api.sample-service.example:8080/api/account/login?mobile=" + Uri.encode(strtelenum)
-							+ "&password=" + Uri.encode(strpwd) +"&deviceId="+Uri.encode(szImei);
-					AsyncHttpClient client = new AsyncHttpClient();
-					client.get(url, new MyRegistLoadResponseHandler());
-					dialog = ProgressDialog.show(RegistActivity.this, null,
-							"正在登陆...");
+					login(strtelenum, strpwd);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -319,79 +303,6 @@ public class RegistActivity extends BaseActivity implements
 			zhuce.setBackgroundResource(R.drawable.btnshape);
 			super.onSuccess(statusCode, headers, response);
 		}
-	}
-
-	/**
-	 * 
-	 * 登陆AsyncHttpResponseHandler
-	 * 
-	 * */
-	private class MyRegistLoadResponseHandler extends
-			com.loopj.android.http.JsonHttpResponseHandler {
-
-		public void onFailure(int statusCode, Header[] headers,
-				String responseString, Throwable throwable) {
-			dialog.dismiss();
-			super.onFailure(statusCode, headers, responseString, throwable);
-		}
-
-		public void onFailure(int statusCode, Header[] headers,
-				Throwable throwable, JSONObject errorResponse) {
-			Toast.makeText(RegistActivity.this, "连接服务器失败", Toast.LENGTH_SHORT)
-					.show();
-			dialog.dismiss();
-			super.onFailure(statusCode, headers, throwable, errorResponse);
-		}
-
-		public void onSuccess(int statusCode, Header[] headers,
-				JSONObject response) {
-			try {
-				int result = response.getInt("result");
-				// 登陆失败
-				if (result == 1) {
-					dialog.dismiss();
-					Toast.makeText(RegistActivity.this,
-							response.getString("message"), Toast.LENGTH_SHORT)
-							.show();
-				} else if (result == 2) {
-					dialog.dismiss();
-					Toast.makeText(RegistActivity.this,
-							response.getString("message"), Toast.LENGTH_SHORT)
-							.show();
-				} else if (result == 3) {
-					dialog.dismiss();
-					Toast.makeText(RegistActivity.this,
-							response.getString("message"), Toast.LENGTH_SHORT)
-							.show();
-				} else if (result == 0) {
-					dialog.dismiss();
-					RongImUtil.connect(response.getJSONObject("message").getString("token"));
-					Toast.makeText(RegistActivity.this, "登陆成功",
-							Toast.LENGTH_SHORT).show();
-
-					MyApplication.member = JSON.parseObject(
-							response.getString("message"), Member.class);
-					putMemberInfoToPreferences(
-							MyApplication.member.getMobile(),
-							MyApplication.member.getName(), strpwd,
-							MyApplication.member.getNum(),
-							MyApplication.member.getToken(),
-							MyApplication.member.getCompanyNum(),
-							MyApplication.member.getCompanyName());
-
-					Intent intent = new Intent();
-					intent.setClass(RegistActivity.this, MainActivity.class);
-					startActivity(intent);
-					LoadActivity.loadActivity.finish();
-					finish();
-
-				}
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
-			super.onSuccess(statusCode, headers, response);
-		}
-
 	}
 
 }
