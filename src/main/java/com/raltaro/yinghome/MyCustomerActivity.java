@@ -47,7 +47,6 @@ public class MyCustomerActivity extends Activity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mycustomer);
-		initial();
 
 		Resources res = getResources();
 		if (res != null) {
@@ -55,6 +54,7 @@ public class MyCustomerActivity extends Activity implements View.OnClickListener
 		} else {
 			pagesize = "4";
 		}
+		initial();
 
 
 
@@ -331,6 +331,8 @@ public class MyCustomerActivity extends Activity implements View.OnClickListener
 					mycustomer_mymoney.setText("客户数量："
 							+ response.getJSONObject("page").getString(
 									"totalCount"));
+					pageCount = (response.getJSONObject("page").getInt("totalCount")
+							+ Integer.parseInt(pagesize) - 1) / Integer.parseInt(pagesize);
 					if (list.size() == 0) {
 						Toast.makeText(MyCustomerActivity.this, "无更多数据",
 								Toast.LENGTH_SHORT).show();

@@ -276,6 +276,9 @@ public class ApiServer implements HttpHandler {
 			return ok(add ? "收藏成功" : "取消收藏成功");
 		}
 		case "/api/account/addStudyNeed": {
+			if (member == null) {
+				return fail("用户不存在");
+			}
 			JSONObject need = new JSONObject();
 			need.put("memberNum", p.get("memberNum"));
 			need.put("content", p.get("content"));

@@ -156,7 +156,7 @@ public class AnnoActivity extends Activity implements View.OnClickListener{
 								}
 							}
 						}else {
-							adapter.addendData(list,false);
+							adapter.addendData(list,true);
 						}
 					}
 					adapter.updateAdapter();

@@ -233,7 +233,7 @@ public class EmbaFragment extends Fragment implements
 		RequestParams params=new  RequestParams();
 		params.put("memberNum", MyApplication.member.getNum());
 		p=position;
-		if(list==null||position==0){
+		if(list==null){
 		}else{
 		params.put("twoclassId", list.get(position).getTowclassId());
 		System.out.println("二级菜单的数据"+list.get(position).getTowclassId());

@@ -77,8 +77,7 @@ public class MyGridViewAdapter extends MyBaseAdapter<MyVideo> {
 		// Placeholder first, replaced below only when loadImage returns the picture at once.
 		holder.imgVideo.setImageBitmap(defaultBitmap);
 		final TextView textView=holder.upcount;
-		// The field holds only the listener of the row bound last. Every like click passes this
-		// same field to UpVoteManager.
+		// The field holds the listener of the row being bound; the row's Pcount keeps its own.
 		listener=new UpVoteManager.AddUpCountListener() {			
 			@Override
 			public void addUpCount() {
@@ -106,6 +105,7 @@ public class MyGridViewAdapter extends MyBaseAdapter<MyVideo> {
 
 	public class Pcount implements View.OnClickListener {
 		int position;
+		UpVoteManager.AddUpCountListener listener = MyGridViewAdapter.this.listener;
 
 		public Pcount(int position) {
 			this.position = position;
@@ -120,6 +120,7 @@ public class MyGridViewAdapter extends MyBaseAdapter<MyVideo> {
 				// The whole MyVideo goes to the video screen under "myvideo". The Serializable
 				// cast throws at runtime if MyVideo does not implement it.
 				intent.putExtra("myvideo", (Serializable) list.get(position));
+				intent.putExtra("videoNum", list.get(position).getNum());
 				intent.setClass(context, VideoSecActivity.class);
 				context.startActivity(intent);
 				break;
