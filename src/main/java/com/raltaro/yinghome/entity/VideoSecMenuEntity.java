@@ -1,25 +1,7 @@
 package com.raltaro.yinghome.entity;
 
 /**
- * 二级分类菜单项
+ * 二级分类菜单项, 与一级分类一样是 {id, name}
  */
-public class VideoSecMenuEntity {
-	private int id;
-	private String name;
-
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
+public class VideoSecMenuEntity extends Oneclass {
 }
