@@ -83,7 +83,7 @@ public class SearchActivity extends Activity implements OnClickListener,OnItemCl
 				}
 				
 
-				if (s != null && !"".equals(s)) {
+				if (s != null && !"".equals(s.toString())) {
 					params.put("searchName", s);
 					Log.i("params", path+".........................."+params.toString());
 					AsyncHttpClient ah = new AsyncHttpClient();
@@ -271,6 +271,7 @@ public class SearchActivity extends Activity implements OnClickListener,OnItemCl
 		public void onSuccess(int statusCode, Header[] headers,
 				JSONObject response) {
 			list.clear();
+			clickList.clear();
 			
 			try {
 				int result = response.getInt("result");

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * 视频栏目: 上方一级分类标签, 下方每个分类一页 (同 VoiceFragment)
  */
 @SuppressLint("InflateParams")
-public class VideoFragment extends Fragment implements View.OnClickListener, ViewPager.OnPageChangeListener{
+public class VideoFragment extends BaseFragment implements View.OnClickListener, ViewPager.OnPageChangeListener{
 	private Context context;
 	private View root;
 	private RadioGroup radioGroup;

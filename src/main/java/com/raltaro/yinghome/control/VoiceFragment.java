@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * request returns.
  */
 @SuppressLint("InflateParams")
-public class VoiceFragment extends Fragment implements View.OnClickListener, ViewPager.OnPageChangeListener{
+public class VoiceFragment extends BaseFragment implements View.OnClickListener, ViewPager.OnPageChangeListener{
 	private Context context;
 	private View root;
 	private RadioGroup radioGroup;

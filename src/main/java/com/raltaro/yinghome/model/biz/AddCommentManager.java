@@ -1,14 +1,10 @@
 package com.raltaro.yinghome.model.biz;
 
 import android.content.Context;
-import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
-import org.apache.http.Header;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -42,36 +38,14 @@ public class AddCommentManager {
 		RequestParams params = new RequestParams();
 		params.put("memberNum", memberNum);
 		params.put("objNum", objNum);
-		if (parentNum != null) {
-			params.put("parentNum", parentNum);
-		}
+		params.put("parentNum", parentNum);
 		params.put("content", content);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post(url, params, new MyAddCommentResponseHandler());
-	}
-
-	class MyAddCommentResponseHandler extends JsonHttpResponseHandler {
-		@Override
-		public void onFailure(int statusCode, Header[] headers,
-				Throwable throwable, JSONObject errorResponse) {
-			Toast.makeText(context, "连接服务器失败", Toast.LENGTH_SHORT).show();
-			super.onFailure(statusCode, headers, throwable, errorResponse);
-		}
-
-		@Override
-		public void onSuccess(int statusCode, Header[] headers,
-				JSONObject response) {
-			try {
-				int result = response.getInt("result");
-				if (result == 0) {
-					listener.commentFinish();
-				} else if (result == 1) {
-					Toast.makeText(context, response.getString("message"), Toast.LENGTH_SHORT).show();
-				}
-			} catch (JSONException e) {
-				e.printStackTrace();
+		client.post(url, params, new ResultResponseHandler(context) {
+			@Override
+			void onResult(JSONObject response) {
+				listener.commentFinish();
 			}
-			super.onSuccess(statusCode, headers, response);
-		}
+		});
 	}
 }

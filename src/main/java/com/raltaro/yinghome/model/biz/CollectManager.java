@@ -4,11 +4,8 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
-import org.apache.http.Header;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -48,37 +45,17 @@ public class CollectManager {
 		params.put("userNum", userNum);
 		params.put("videoNum", videoNum);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post(url, params, new MyCollectResponseHandler());
-	}
-
-	class MyCollectResponseHandler extends JsonHttpResponseHandler {
-		@Override
-		public void onFailure(int statusCode, Header[] headers,
-				Throwable throwable, JSONObject errorResponse) {
-			Toast.makeText(context, "连接服务器失败", Toast.LENGTH_SHORT).show();
-			super.onFailure(statusCode, headers, throwable, errorResponse);
-		}
-
-		@Override
-		public void onSuccess(int statusCode, Header[] headers,
-				JSONObject response) {
-			try {
-				int result = response.getInt("result");
-				if (result == 0) {
-					if (hasFollowed == 0) {
-						listener.collectSuc();
-						Toast.makeText(context, "收藏成功", Toast.LENGTH_SHORT).show();
-					} else {
-						listener.collectDel();
-						Toast.makeText(context, "取消收藏", Toast.LENGTH_SHORT).show();
-					}
-				} else if (result == 1) {
-					Toast.makeText(context, response.getString("message"), Toast.LENGTH_SHORT).show();
+		client.post(url, params, new ResultResponseHandler(context) {
+			@Override
+			void onResult(JSONObject response) {
+				if (hasFollowed == 0) {
+					listener.collectSuc();
+					Toast.makeText(context, "收藏成功", Toast.LENGTH_SHORT).show();
+				} else {
+					listener.collectDel();
+					Toast.makeText(context, "取消收藏", Toast.LENGTH_SHORT).show();
 				}
-			} catch (JSONException e) {
-				e.printStackTrace();
 			}
-			super.onSuccess(statusCode, headers, response);
-		}
+		});
 	}
 }

@@ -2,18 +2,15 @@ package com.raltaro.yinghome.model.biz;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.Toast;
 
 import com.raltaro.yinghome.MyApplication;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
-import org.apache.http.Header;
 import org.json.JSONObject;
 
 /**
- * 获取视频列表，为null的参数不发送
+ * 获取视频列表 (RequestParams 不发送为 null 的参数)
  */
 public class GetVListManager {
 	MyGetListListener listener;
@@ -38,44 +35,19 @@ public class GetVListManager {
 		String url = "http://api.service.example:8080/api/video/list";
 		RequestParams params = new RequestParams();
 		params.put("memberNum", MyApplication.member.getNum());
-		if (typeId != null) {
-			params.put("typeId", typeId);
-		}
-		if (oneclassId != null) {
-			params.put("oneclassId", oneclassId);
-		}
-		if (twoclassId != null) {
-			params.put("twoclassId", twoclassId);
-		}
-		if (page != null) {
-			params.put("page", page);
-		}
-		if (pagesize != null) {
-			params.put("pagesize", pagesize);
-		}
-		if (order != null) {
-			params.put("order", order);
-		}
-		if (searchName != null) {
-			params.put("searchName", searchName);
-		}
+		params.put("typeId", typeId);
+		params.put("oneclassId", oneclassId);
+		params.put("twoclassId", twoclassId);
+		params.put("page", page);
+		params.put("pagesize", pagesize);
+		params.put("order", order);
+		params.put("searchName", searchName);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post(url, params, new MyGetListResponseHandler());
-	}
-
-	class MyGetListResponseHandler extends JsonHttpResponseHandler {
-		@Override
-		public void onFailure(int statusCode, Header[] headers,
-				Throwable throwable, JSONObject errorResponse) {
-			Toast.makeText(context, "连接服务器失败", Toast.LENGTH_SHORT).show();
-			super.onFailure(statusCode, headers, throwable, errorResponse);
-		}
-
-		@Override
-		public void onSuccess(int statusCode, Header[] headers,
-				JSONObject response) {
-			listener.get(response);
-			super.onSuccess(statusCode, headers, response);
-		}
+		client.post(url, params, new ResultResponseHandler(context) {
+			@Override
+			void onResult(JSONObject response) {
+				listener.get(response);
+			}
+		});
 	}
 }

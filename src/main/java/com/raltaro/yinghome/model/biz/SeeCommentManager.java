@@ -6,12 +6,10 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.raltaro.yinghome.entity.MyComment;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 
-import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -45,38 +43,18 @@ public class SeeCommentManager {
 		params.put("objNum", objNum);
 		params.put("page", page);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get(url, params, new MyCommentResponseHandler());
-	}
-
-	class MyCommentResponseHandler extends JsonHttpResponseHandler {
-		@Override
-		public void onFailure(int statusCode, Header[] headers,
-				Throwable throwable, JSONObject errorResponse) {
-			Toast.makeText(context, "连接服务器失败", Toast.LENGTH_SHORT).show();
-			super.onFailure(statusCode, headers, throwable, errorResponse);
-		}
-
-		@Override
-		public void onSuccess(int statusCode, Header[] headers,
-				JSONObject response) {
-			try {
-				int result = response.getInt("result");
-				if (result == 0) {
-					ArrayList<MyComment> list = new ArrayList<MyComment>(JSON.parseArray(
-							response.getString("message"), MyComment.class));
-					if (page > 1 && list.size() == 0) {
-						Toast.makeText(context, "没有更多评论", Toast.LENGTH_SHORT).show();
-						listener.updatePage();
-					} else {
-						listener.getlist(list);
-					}
-				} else if (result == 1) {
-					Toast.makeText(context, response.getString("message"), Toast.LENGTH_SHORT).show();
+		client.get(url, params, new ResultResponseHandler(context) {
+			@Override
+			void onResult(JSONObject response) throws JSONException {
+				ArrayList<MyComment> list = new ArrayList<MyComment>(JSON.parseArray(
+						response.getString("message"), MyComment.class));
+				if (page > 1 && list.size() == 0) {
+					Toast.makeText(context, "没有更多评论", Toast.LENGTH_SHORT).show();
+					listener.updatePage();
+				} else {
+					listener.getlist(list);
 				}
-			} catch (JSONException e) {
-				e.printStackTrace();
 			}
-			super.onSuccess(statusCode, headers, response);
-		}
+		});
 	}
 }

@@ -1,13 +1,10 @@
 package com.raltaro.yinghome.model.biz;
 
 import android.content.Context;
-import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
-import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -38,31 +35,11 @@ public class VerifyCodeManager {
 		params.put("mobile", mobile);
 		params.put("function", function);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get(url, params, new MyVerifyResponseHandler());
-	}
-
-	class MyVerifyResponseHandler extends JsonHttpResponseHandler {
-		@Override
-		public void onFailure(int statusCode, Header[] headers,
-				Throwable throwable, JSONObject errorResponse) {
-			Toast.makeText(context, "连接服务器失败", Toast.LENGTH_SHORT).show();
-			super.onFailure(statusCode, headers, throwable, errorResponse);
-		}
-
-		@Override
-		public void onSuccess(int statusCode, Header[] headers,
-				JSONObject response) {
-			try {
-				int result = response.getInt("result");
-				if (result == 0) {
-					listener.getVerify(response.getString("message"));
-				} else if (result == 1) {
-					Toast.makeText(context, response.getString("message"), Toast.LENGTH_SHORT).show();
-				}
-			} catch (JSONException e) {
-				e.printStackTrace();
+		client.get(url, params, new ResultResponseHandler(context) {
+			@Override
+			void onResult(JSONObject response) throws JSONException {
+				listener.getVerify(response.getString("message"));
 			}
-			super.onSuccess(statusCode, headers, response);
-		}
+		});
 	}
 }

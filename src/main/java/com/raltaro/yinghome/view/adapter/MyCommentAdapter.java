@@ -58,6 +58,7 @@ public class MyCommentAdapter extends MyBaseAdapter<MyComment> {
 		holder.cont.setText(list.get(position).getCont());
 		// Set the default image first, so a recycled row never keeps the previous row's head.
 		holder.circleImageView.setImageBitmap(defaultBitmap);
+		holder.circleImageView.setTag(list.get(position).getUserHead());
 		if (list.get(position).getUserHead() != null) {
 			// A null result leaves the default image in place.
 			Bitmap bitmap = loadImage.geBitmap(list.get(position).getUserHead());
