@@ -74,8 +74,9 @@ public class MyGridViewAdapter extends MyBaseAdapter<MyVideo> {
 						Long.parseLong(list.get(position)
 								.getDatetime())));
 		holder.upcount.setText(list.get(position).getUpCount());
-		// Placeholder first, replaced below only when loadImage returns the picture at once.
+		// Placeholder first, replaced when loadImage has the picture: at once below, or later through the tag.
 		holder.imgVideo.setImageBitmap(defaultBitmap);
+		holder.imgVideo.setTag(list.get(position).getViedeoPicture());
 		final TextView textView=holder.upcount;
 		// The field holds the listener of the row being bound; the row's Pcount keeps its own.
 		listener=new UpVoteManager.AddUpCountListener() {			
