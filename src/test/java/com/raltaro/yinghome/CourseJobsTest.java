@@ -83,15 +83,15 @@ public class CourseJobsTest extends AppHarness {
 		return f.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + page);
 	}
 
-	/** Pulls the list up from its bottom, as a finger would. */
-	static void pullUp(View ptr) {
-		((PullToRefreshScrollView) ptr).getRefreshableView().scrollTo(0, 100000);
+	/** Pulls the list up from its bottom, or down from its top, as a finger would. */
+	static void pull(View ptr, boolean up) {
+		((PullToRefreshScrollView) ptr).getRefreshableView().scrollTo(0, up ? 100000 : 0);
 		long t = SystemClock.uptimeMillis();
 		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
 				MotionEvent.ACTION_UP };
 		float[] ys = { 300, 280, 260, -200, -200 };
 		for (int i = 0; i < actions.length; i++) {
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 100, ys[i], 0));
+			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 100, up ? ys[i] : 500 - ys[i], 0));
 		}
 	}
 
@@ -220,7 +220,7 @@ public class CourseJobsTest extends AppHarness {
 		idleFor(1000);
 		ListView l0 = page(m, "voice", R.id.viewPagervoice, 0).getView().findViewById(R.id.lv_voice_third);
 		ListView l1 = page(m, "voice", R.id.viewPagervoice, 1).getView().findViewById(R.id.lv_voice_third);
-		idleUntil(() -> l0.getCount() == 3 && l1.getCount() == 1);
+		idleUntil(() -> l0.getCount() == 8 && l1.getCount() == 1);
 		assertEquals("倾听的力量", text(l0.getChildAt(0), R.id.list_item_title));
 		l0.performItemClick(l0.getChildAt(0), 0, 0);
 		assertEquals("S003", started(m, VoicePlayActivity.class).getStringExtra("voiceNum"));
@@ -234,7 +234,7 @@ public class CourseJobsTest extends AppHarness {
 		m.findViewById(R.id.emba).performClick();
 		idleFor(0);
 		AdapterView<?> grid = m.findViewById(R.id.emba_third);
-		idleUntil(() -> grid.getCount() == 3);
+		idleUntil(() -> grid.getCount() == 8);
 		assertEquals("商业模式创新", text(grid.getChildAt(0), R.id.mv_video1_name));
 		EmbaFragment emba = (EmbaFragment) m.getSupportFragmentManager().findFragmentById(R.id.main_fg);
 		m.findViewById(R.id.btn_embatwo).performClick();
@@ -248,7 +248,7 @@ public class CourseJobsTest extends AppHarness {
 		assertEquals("E004", started(m, VideoSecActivity.class).getStringExtra("videoNum"));
 		m.findViewById(R.id.btn_embatwo).performClick();
 		emba.gridView.performItemClick(null, 0, 0);
-		idleUntil(() -> grid.getCount() == 3);
+		idleUntil(() -> grid.getCount() == 8);
 		m.findViewById(R.id.rl_emba_search).performClick();
 		assertEquals("0", started(m, SearchActivity.class).getStringExtra("typeid"));
 	}
@@ -302,6 +302,9 @@ public class CourseJobsTest extends AppHarness {
 		assertEquals("讲得很实用，受益匪浅。", ((MyComment) lv.getItemAtPosition(lv.getHeaderViewsCount())).getCont());
 		ImageView head = lv.getChildAt(1).findViewById(R.id.v_head), none = lv.getChildAt(2).findViewById(R.id.v_head);
 		idleUntil(() -> ((BitmapDrawable) head.getDrawable()).getBitmap() != ((BitmapDrawable) none.getDrawable()).getBitmap());
+		loadMore(lv);
+		loadMore(lv);
+		assertEquals(12, rows(lv));
 		EditText edit = c.findViewById(R.id.edit_addComm);
 		edit.setText("讲得透彻");
 		c.findViewById(R.id.btn_send).performClick();
@@ -330,15 +333,15 @@ public class CourseJobsTest extends AppHarness {
 		assertFalse(VoicePlayActivity.player.isPlaying());
 		v.findViewById(R.id.play).performClick();
 		assertTrue(VoicePlayActivity.player.isPlaying());
-		v.findViewById(R.id.xia).performClick();
-		idleUntil(() -> VoicePlayActivity.player != null && VoicePlayActivity.player.isPlaying());
-		assertEquals("第一节 课程导入", text(v, R.id.voice_play_title));
-		v.findViewById(R.id.shang).performClick();
-		idleUntil(() -> VoicePlayActivity.player != null && VoicePlayActivity.player.isPlaying());
-		assertEquals("职场沟通的黄金法则", text(v, R.id.voice_play_title));
-		chapters.performItemClick(null, 2, 2);
-		idleUntil(() -> VoicePlayActivity.player != null && VoicePlayActivity.player.isPlaying());
-		assertEquals("第三节 案例讨论", text(v, R.id.voice_play_title));
+		// next, previous, a chapter tap, then previous and next from that chapter
+		Runnable prev = () -> v.findViewById(R.id.shang).performClick(), next = () -> v.findViewById(R.id.xia).performClick();
+		Runnable[] taps = { next, prev, () -> chapters.performItemClick(null, 2, 2), prev, next };
+		String[] titles = { "第一节 课程导入", "职场沟通的黄金法则", "第三节 案例讨论", "第二节 核心方法", "第三节 案例讨论" };
+		for (int i = 0; i < taps.length; i++) {
+			taps[i].run();
+			idleUntil(() -> VoicePlayActivity.player != null && VoicePlayActivity.player.isPlaying());
+			assertEquals(titles[i], text(v, R.id.voice_play_title));
+		}
 		v.findViewById(R.id.voice_rl_collect).performClick();
 		idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(R.drawable.main_b2y, image(v, R.id.img_voice_collece));
@@ -385,27 +388,47 @@ public class CourseJobsTest extends AppHarness {
 		View video = page(m, "video", R.id.viewPagervideo, 0).getView();
 		AdapterView<?> grid = video.findViewById(R.id.gridView_third);
 		idleUntil(() -> grid.getCount() == 8);
-		pullUp(video.findViewById(R.id.video_list_scrollview));
+		pull(video.findViewById(R.id.video_list_scrollview), true);
 		idleUntil(() -> grid.getCount() == 10);
-		pullUp(video.findViewById(R.id.video_list_scrollview));
+		pull(video.findViewById(R.id.video_list_scrollview), true);
 		toast("无更多数据");
 		assertEquals(10, grid.getCount());
 		m.findViewById(R.id.voice).performClick();
 		idleFor(0);
 		idleUntil(() -> ((RadioGroup) m.findViewById(R.id.rg_topvoice)).getChildCount() == 2);
 		idleFor(1000);
-		View voice = page(m, "voice", R.id.viewPagervoice, 0).getView();
-		idleUntil(() -> ((ListView) voice.findViewById(R.id.lv_voice_third)).getCount() == 3);
-		pullUp(voice.findViewById(R.id.voice_list_scrollview));
+		View voice = page(m, "voice", R.id.viewPagervoice, 0).getView(), ptr = voice.findViewById(R.id.voice_list_scrollview);
+		ListView voices = voice.findViewById(R.id.lv_voice_third);
+		idleUntil(() -> voices.getCount() == 8);
+		// a pull-down reloads the first page, then paging carries on from the second
+		for (boolean up : new boolean[] { true, false, true }) {
+			pull(ptr, up);
+			idleUntil(() -> voices.getCount() == (up ? 10 : 8));
+		}
+		pull(ptr, true);
 		toast("已无更多数据");
 		ShadowToast.reset();
 		m.findViewById(R.id.emba).performClick();
 		idleFor(0);
+		EmbaFragment embaTab = (EmbaFragment) m.getSupportFragmentManager().findFragmentById(R.id.main_fg);
 		AdapterView<?> emba = m.findViewById(R.id.emba_third);
-		idleUntil(() -> emba.getCount() == 3);
-		pullUp(m.findViewById(R.id.emba_list_scrollview));
+		View embaPtr = m.findViewById(R.id.emba_list_scrollview);
+		idleUntil(() -> emba.getCount() == 8);
+		for (boolean up : new boolean[] { true, false, true }) {
+			pull(embaPtr, up);
+			idleUntil(() -> emba.getCount() == (up ? 10 : 8));
+		}
+		// another class and back: its first page again, then its second
+		for (int position : new int[] { 1, 0 }) {
+			m.findViewById(R.id.btn_embatwo).performClick();
+			embaTab.gridView.performItemClick(null, position, position);
+			idleUntil(() -> emba.getCount() == (position == 1 ? 1 : 8));
+		}
+		pull(embaPtr, true);
+		idleUntil(() -> emba.getCount() == 10);
+		pull(embaPtr, true);
 		toast("无更多数据");
-		assertEquals(3, emba.getCount());
+		assertEquals(10, emba.getCount());
 		Activity c = Robolectric.buildActivity(VideoSecCommentActivity.class, new Intent().putExtra("objNum", "V001")).setup().get();
 		ListView comments = c.findViewById(R.id.lv_add_comment);
 		idleUntil(() -> rows(comments) == 10);

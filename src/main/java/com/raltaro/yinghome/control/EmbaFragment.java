@@ -158,6 +158,7 @@ public class EmbaFragment extends Fragment implements
 			Toast.makeText(context, "暂无数据", Toast.LENGTH_SHORT).show();
 			refreshScrollView.onRefreshComplete();
 		}else{
+		page=2;
 		params.put("twoclassId", list.get(p).getTowclassId());
 		System.out.println("11111级菜单的数据"+list.get(p).getTowclassId());
 		params.put("pagesize",8);
@@ -233,6 +234,7 @@ public class EmbaFragment extends Fragment implements
 		RequestParams params=new  RequestParams();
 		params.put("memberNum", MyApplication.member.getNum());
 		p=position;
+		page=2;
 		if(list==null){
 		}else{
 		params.put("twoclassId", list.get(position).getTowclassId());

@@ -193,6 +193,8 @@ public class OneClassVoiceFragment extends Fragment implements
 	 */
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+		// the first page is reloaded, so paging continues from the second one
+		page = 2;
 		String url = "http://api.videoservice.example:8080/api/video/list";
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();

@@ -99,8 +99,9 @@ public class VideoSecCommentActivity extends Activity implements View.OnClickLis
 		
 		@Override
 		public void commentFinish() {
-			// After posting, page 1 is reloaded and the input is cleared. The page counter is not
-			// reset.
+			// After posting, page 1 is reloaded and the input is cleared; paging starts again as
+			// after onCreate.
+			page = 1;
 			String objNum = getIntent().getStringExtra("objNum");
 			SeeCommentManager manager2 =new SeeCommentManager(VideoSecCommentActivity.this, objNum, 1, new SeeCommentManager.GetListListener() {
 					

@@ -121,6 +121,8 @@ public class VoicePlayChaFragment extends Fragment implements AdapterView.OnItem
 			VoicePlayActivity.player.release();
 			VoicePlayActivity.player=null;
 			((VoicePlayActivity)getActivity()).handler.removeCallbacks(((VoicePlayActivity)getActivity()).updateThread);
+			// the activity's list holds the main track first, then these chapters
+			((VoicePlayActivity)getActivity()).p = position + 1;
 			((VoicePlayActivity)getActivity()).playVoice(list.get(position).getFileName());
 			((VoicePlayActivity)getActivity()).voice_play_title.setText(list.get(position).getFileTitle());
 		}
