@@ -95,6 +95,14 @@ public class CourseJobsTest extends AppHarness {
 		}
 	}
 
+	/** Pulls up, down and up again: a pull-down reloads the first page of 8, then paging carries on from the second. */
+	static void pullUpDownUp(View ptr, AdapterView<?> list) {
+		for (boolean up : new boolean[] { true, false, true }) {
+			pull(ptr, up);
+			idleUntil(() -> list.getCount() == (up ? 10 : 8));
+		}
+	}
+
 	static int rows(ListView lv) {
 		return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
 	}
@@ -400,11 +408,7 @@ public class CourseJobsTest extends AppHarness {
 		View voice = page(m, "voice", R.id.viewPagervoice, 0).getView(), ptr = voice.findViewById(R.id.voice_list_scrollview);
 		ListView voices = voice.findViewById(R.id.lv_voice_third);
 		idleUntil(() -> voices.getCount() == 8);
-		// a pull-down reloads the first page, then paging carries on from the second
-		for (boolean up : new boolean[] { true, false, true }) {
-			pull(ptr, up);
-			idleUntil(() -> voices.getCount() == (up ? 10 : 8));
-		}
+		pullUpDownUp(ptr, voices);
 		pull(ptr, true);
 		toast("已无更多数据");
 		ShadowToast.reset();
@@ -414,10 +418,7 @@ public class CourseJobsTest extends AppHarness {
 		AdapterView<?> emba = m.findViewById(R.id.emba_third);
 		View embaPtr = m.findViewById(R.id.emba_list_scrollview);
 		idleUntil(() -> emba.getCount() == 8);
-		for (boolean up : new boolean[] { true, false, true }) {
-			pull(embaPtr, up);
-			idleUntil(() -> emba.getCount() == (up ? 10 : 8));
-		}
+		pullUpDownUp(embaPtr, emba);
 		// another class and back: its first page again, then its second
 		for (int position : new int[] { 1, 0 }) {
 			m.findViewById(R.id.btn_embatwo).performClick();
