@@ -128,6 +128,7 @@ public class AccountJobsTest extends AppHarness {
 		assertEquals("abc123", prefs().getString("userPwd", null));
 		next(reg, MainActivity.class);
 		assertTrue(reg.isFinishing() && load.isFinishing());
+		assertFalse(ApiServer.queries().toLowerCase().contains("password"));
 	}
 
 	@Test
@@ -143,6 +144,7 @@ public class AccountJobsTest extends AppHarness {
 		assertTrue(forget.isFinishing());
 		login(MEMBER, "654321");
 		assertEquals("M0002", MyApplication.member.getNum());
+		assertFalse(ApiServer.queries().toLowerCase().contains("password"));
 	}
 
 	@Test
@@ -202,6 +204,7 @@ public class AccountJobsTest extends AppHarness {
 		next(up, LoadActivity.class);
 		MyApplication.member = null;
 		login(ADMIN, "777777");
+		assertFalse(ApiServer.queries().toLowerCase().contains("password"));
 	}
 
 	@Test
@@ -274,6 +277,13 @@ public class AccountJobsTest extends AppHarness {
 		ForgetPwdActivity forget = start(ForgetPwdActivity.class);
 		type(forget, R.id.forget_telenum, mobile);
 		assertEquals("该手机号未注册", click(forget, R.id.forget_getVerifyCode));
+		// a code got for one number does not reset another's password
+		type(forget, R.id.forget_telenum, MEMBER);
+		type(forget, R.id.forget_identifying, verify(forget, R.id.forget_getVerifyCode, MEMBER));
+		type(forget, R.id.forget_pwd, "654321");
+		type(forget, R.id.forget_pwd2, "654321");
+		type(forget, R.id.forget_telenum, ADMIN);
+		assertEquals("验证码不正确", click(forget, R.id.btn_forget_confirm));
 
 		login(ADMIN, PWD);
 		UpdatePwdActivity up = start(UpdatePwdActivity.class);

@@ -49,6 +49,7 @@ public class ApiServer implements HttpHandler {
 	static Map<String, String> verifyCodes;
 	static Set<String> inviteCodes, usedInviteCodes, ups;
 	static JSONArray invitations, studyNeeds;
+	static StringBuilder queries;
 	static int seq;
 
 	/** Starts the server once per JVM and loads the seed; later calls do nothing. */
@@ -94,6 +95,7 @@ public class ApiServer implements HttpHandler {
 		ups = new HashSet<String>();
 		invitations = new JSONArray();
 		studyNeeds = new JSONArray();
+		queries = new StringBuilder();
 		seq = 1000;
 	}
 
@@ -105,6 +107,11 @@ public class ApiServer implements HttpHandler {
 	/** The last invitation sent (userName, mobile, memberNum, inviteCode, datetime), or null. */
 	public static synchronized JSONObject lastInvitation() {
 		return invitations.isEmpty() ? null : invitations.getJSONObject(invitations.size() - 1);
+	}
+
+	/** The URL query strings of the requests since the last reload, one a line. */
+	public static synchronized String queries() {
+		return queries.toString();
 	}
 
 	@Override
@@ -128,6 +135,7 @@ public class ApiServer implements HttpHandler {
 		}
 		JSONObject reply;
 		synchronized (ApiServer.class) {
+			queries.append(ex.getRequestURI().getRawQuery()).append('\n');
 			try {
 				reply = answer(path, p);
 			} catch (RuntimeException e) {
@@ -196,10 +204,14 @@ public class ApiServer implements HttpHandler {
 			return ok("注册成功");
 		}
 		case "/api/account/setNewPassword": {
-			JSONObject m = find("members", "mobile", p.get("mobile"));
+			String mobile = p.get("mobile");
+			JSONObject m = find("members", "mobile", mobile);
 			if (m == null) {
 				return fail("该手机号未注册");
+			} else if (verifyCodes.get(mobile) == null || !verifyCodes.get(mobile).equals(p.get("validateCode"))) {
+				return fail("验证码不正确");
 			}
+			verifyCodes.remove(mobile);
 			m.put("password", p.get("newPassword"));
 			return ok("修改成功");
 		}

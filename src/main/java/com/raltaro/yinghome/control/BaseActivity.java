@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
@@ -13,6 +12,7 @@ import com.raltaro.yinghome.MyApplication;
 import com.raltaro.yinghome.common.RongImUtil;
 import com.raltaro.yinghome.entity.Member;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -48,10 +48,13 @@ public class BaseActivity extends Activity {
 		TelephonyManager TelephonyMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		String szImei = TelephonyMgr.getDeviceId();
 
-		String url = "http://api.sample-service.example:8080/api/account/login?mobile=" + Uri.encode(mobile)
-				+ "&password=" + Uri.encode(pwd) +"&deviceId="+Uri.encode(szImei);
+		String url = "http://api.sample-service.example:8080/api/account/login";
+		RequestParams params = new RequestParams();
+		params.put("mobile", mobile);
+		params.put("password", pwd);
+		params.put("deviceId", szImei);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get(url, new MyLoadResponseHandler(pwd, ProgressDialog.show(this, null,
+		client.post(url, params, new MyLoadResponseHandler(pwd, ProgressDialog.show(this, null,
 				"正在登陆...")));
 	}
 

@@ -79,12 +79,13 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 					Toast.makeText(this, "验证密码不正确", Toast.LENGTH_SHORT).show();
 				}else{
 					String url="http://api.videoschool.example:8080/api/account/setNewPassword";
-					// 参数经编码后附加到查询串
+					// 参数放在请求体中
 					RequestParams params=new RequestParams();
 					params.put("newPassword", pwd);
 					params.put("mobile", telenum);
+					params.put("validateCode", inputVerify);
 					AsyncHttpClient client=new AsyncHttpClient();
-					client.get(url, params, new MyForgetResponseHandler());
+					client.post(url, params, new MyForgetResponseHandler());
 					dialog = ProgressDialog.show(this, null, "请等待...");
 				}
 			}
@@ -148,10 +149,10 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 				if(result==1){
 					Toast.makeText(ForgetPwdActivity.this, response.getString("message"), Toast.LENGTH_SHORT).show();
 				}
-				dialog.dismiss();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			dialog.dismiss();
 			super.onSuccess(statusCode, headers, response);
 		}
 		

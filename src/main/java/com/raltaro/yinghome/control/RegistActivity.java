@@ -1,6 +1,5 @@
 package com.raltaro.yinghome.control;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
@@ -14,6 +13,7 @@ import com.raltaro.yinghome.R;
 import com.raltaro.yinghome.model.biz.VerifyCodeManager;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -165,11 +165,16 @@ public class RegistActivity extends BaseActivity implements
 
 			if (strpwd.equals(strpwd2) && stridentifying.equals(verifyCode)) {
 				
-				String url = "http://api.sample-service.example:8080/api/user/reg?mobile=" + Uri.encode(strtelenum) + "&password=" + Uri.encode(strpwd)+"&inviteCode="+Uri.encode(strinvite)
-						+"&validateCode="+Uri.encode(stridentifying)+"&username="+Uri.encode(strtelenum);
+				String url = "http://api.sample-service.example:8080/api/user/reg";
+				RequestParams params = new RequestParams();
+				params.put("mobile", strtelenum);
+				params.put("password", strpwd);
+				params.put("inviteCode", strinvite);
+				params.put("validateCode", stridentifying);
+				params.put("username", strtelenum);
 				
 				AsyncHttpClient client = new AsyncHttpClient();
-				client.get(url, new MyRegistResponseHandler());
+				client.post(url, params, new MyRegistResponseHandler());
 			}
 		}
 	}

@@ -3,7 +3,6 @@ package com.raltaro.yinghome.control;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputType;
 import android.util.Log;
@@ -20,6 +19,7 @@ import android.widget.Toast;
 import com.raltaro.yinghome.R;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -121,16 +121,16 @@ public class UpdatePwdActivity extends Activity implements OnClickListener,
 						"Winner", MODE_PRIVATE);
 				String num = preferences.getString("num", "");
 				Log.i("num", num);
-				String url = "http://api.video-service.example:8080/api/account/updatePwd?userNum="
-						+ Uri.encode(num)
-						+ "&oldPassword="
-						+ Uri.encode(stroldpwd)
-						+ "&newPassword=" + Uri.encode(strnewpwd);
+				String url = "http://api.video-service.example:8080/api/account/updatePwd";
+				RequestParams params = new RequestParams();
+				params.put("userNum", num);
+				params.put("oldPassword", stroldpwd);
+				params.put("newPassword", strnewpwd);
 
 				// 初始化异步请求类
 				AsyncHttpClient ayHttpClient = new AsyncHttpClient();
-				// 调用异步请求类的get方法(网络请求地址;接收返回结果响应接口)
-				ayHttpClient.get(url, new MyUpPwdResponse());
+				// 调用异步请求类的post方法(网络请求地址;请求参数;接收返回结果响应接口)
+				ayHttpClient.post(url, params, new MyUpPwdResponse());
 
 			} else {
 				Toast.makeText(UpdatePwdActivity.this, "请正确输入", Toast.LENGTH_SHORT)
@@ -154,7 +154,17 @@ public class UpdatePwdActivity extends Activity implements OnClickListener,
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
+			btn_uppwd.setClickable(true);
+			btn_uppwd.setBackgroundResource(R.drawable.btnshape);
 			super.onFailure(statusCode, headers, responseString, throwable);
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers,
+				Throwable throwable, JSONObject errorResponse) {
+			btn_uppwd.setClickable(true);
+			btn_uppwd.setBackgroundResource(R.drawable.btnshape);
+			super.onFailure(statusCode, headers, throwable, errorResponse);
 		}
 
 		@Override
