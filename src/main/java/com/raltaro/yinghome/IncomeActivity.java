@@ -56,7 +56,7 @@ public class IncomeActivity extends Activity implements View.OnClickListener{
 		initial();
 		String url="http://api.dealer.example:8080/api/dealer/getMyIncomeList";
 		RequestParams params=new RequestParams();
-		String memberNum=MyApplication.member.getNum();
+		String memberNum=getSharedPreferences("Winner",0).getString("num","");
 		params.put("memberNum", memberNum);
 		params.put("page", page);
 		params.put("pagesize", pagesize);;
@@ -112,7 +112,7 @@ public class IncomeActivity extends Activity implements View.OnClickListener{
 		case R.id.btn_income_search:
 			String url="http://api.dealer.example:8080/api/dealer/getMyIncomeList";
 			RequestParams params=new RequestParams();
-			String memberNum=MyApplication.member.getNum();
+			String memberNum=getSharedPreferences("Winner",0).getString("num","");
 			params.put("memberNum", memberNum);
 			params.put("beginDate", starttime.getText().toString());
 			params.put("endDate", endtime.getText().toString());
@@ -128,8 +128,10 @@ public class IncomeActivity extends Activity implements View.OnClickListener{
 		case R.id.tv_income_first:
 			String url4="http://api.dealer.example:8080/api/dealer/getMyIncomeList";
 			RequestParams params4=new RequestParams();
-			String memberNum4=MyApplication.member.getNum();
+			String memberNum4=getSharedPreferences("Winner",0).getString("num","");
 			params4.put("memberNum", memberNum4);
+			params4.put("beginDate", starttime.getText().toString());
+			params4.put("endDate", endtime.getText().toString());
 			params4.put("page", 1);
 			params4.put("pagesize", pagesize);;
 			AsyncHttpClient client4=new AsyncHttpClient();
@@ -137,11 +139,13 @@ public class IncomeActivity extends Activity implements View.OnClickListener{
 			page = 1;
 			break;
 		case R.id.tv_income_last:
-			page = pageCount;
+			page = pageCount > 0 ? pageCount : 1;
 			String url2="http://api.dealer.example:8080/api/dealer/getMyIncomeList";
 			RequestParams params2=new RequestParams();
-			String memberNum2=MyApplication.member.getNum();
+			String memberNum2=getSharedPreferences("Winner",0).getString("num","");
 			params2.put("memberNum", memberNum2);
+			params2.put("beginDate", starttime.getText().toString());
+			params2.put("endDate", endtime.getText().toString());
 			params2.put("page", page);
 			params2.put("pagesize", pagesize);;
 			AsyncHttpClient client2=new AsyncHttpClient();
@@ -153,8 +157,10 @@ public class IncomeActivity extends Activity implements View.OnClickListener{
 				page--;
 			}			String url31="http://api.dealer.example:8080/api/dealer/getMyIncomeList";
 			RequestParams params31=new RequestParams();
-			String memberNum31=MyApplication.member.getNum();
+			String memberNum31=getSharedPreferences("Winner",0).getString("num","");
 			params31.put("memberNum", memberNum31);
+			params31.put("beginDate", starttime.getText().toString());
+			params31.put("endDate", endtime.getText().toString());
 			params31.put("page", page);
 			params31.put("pagesize", pagesize);;
 			AsyncHttpClient client31=new AsyncHttpClient();
@@ -165,8 +171,10 @@ public class IncomeActivity extends Activity implements View.OnClickListener{
 			page++;
 			String url3="http://api.dealer.example:8080/api/dealer/getMyIncomeList";
 			RequestParams params3=new RequestParams();
-			String memberNum3=MyApplication.member.getNum();
+			String memberNum3=getSharedPreferences("Winner",0).getString("num","");
 			params3.put("memberNum", memberNum3);
+			params3.put("beginDate", starttime.getText().toString());
+			params3.put("endDate", endtime.getText().toString());
 			params3.put("page", page);
 			params3.put("pagesize", pagesize);;
 			AsyncHttpClient client3=new AsyncHttpClient();

@@ -60,7 +60,7 @@ public class MyCustomerActivity extends Activity implements View.OnClickListener
 
 		String url = "http://api.dealer-service.example:8080/api/dealer/getMyCustomerList";
 		RequestParams params = new RequestParams();
-		params.put("memberNum", MyApplication.member.getNum());
+		params.put("memberNum", getSharedPreferences("Winner",0).getString("num",""));
 		params.put("customerType", 1);
 		params.put("page", page);
 		params.put("pagesize", pagesize);
@@ -196,9 +196,9 @@ public class MyCustomerActivity extends Activity implements View.OnClickListener
 		case R.id.btn_mycustomer_search:
 			String url = "http://api.dealer-service.example:8080/api/dealer/getMyCustomerList";
 			RequestParams params = new RequestParams();
-			String memberNum = MyApplication.member.getNum();
+			String memberNum = getSharedPreferences("Winner",0).getString("num","");
 			params.put("memberNum", memberNum);
-
+			params.put("customerType", pag);
 			params.put("beginDate", starttime.getText().toString());
 			params.put("endDate", endtime.getText().toString());
 			params.put("page", 1);
@@ -226,9 +226,11 @@ public class MyCustomerActivity extends Activity implements View.OnClickListener
 		case R.id.tv_mycustomer_first:
 			String url5 = "http://api.dealer-service.example:8080/api/dealer/getMyCustomerList";
 			RequestParams params5 = new RequestParams();
-			String memberNum5 = MyApplication.member.getNum();
+			String memberNum5 = getSharedPreferences("Winner",0).getString("num","");
 			params5.put("memberNum", memberNum5);
 			params5.put("customerType", pag);
+			params5.put("beginDate", starttime.getText().toString());
+			params5.put("endDate", endtime.getText().toString());
 			params5.put("page", 1);
 			params5.put("pagesize", pagesize);
 			AsyncHttpClient client5 = new AsyncHttpClient();
@@ -237,12 +239,14 @@ public class MyCustomerActivity extends Activity implements View.OnClickListener
 			break;
 		case R.id.tv_mycustomer_last:
 
-			page = pageCount;
+			page = pageCount > 0 ? pageCount : 1;
 			String url6 = "http://api.dealer-service.example:8080/api/dealer/getMyCustomerList";
 			RequestParams params6 = new RequestParams();
-			String memberNum6 = MyApplication.member.getNum();
+			String memberNum6 = getSharedPreferences("Winner",0).getString("num","");
 			params6.put("memberNum", memberNum6);
 			params6.put("customerType", pag);
+			params6.put("beginDate", starttime.getText().toString());
+			params6.put("endDate", endtime.getText().toString());
 			params6.put("page", page);
 			params6.put("pagesize", pagesize);
 			AsyncHttpClient client6 = new AsyncHttpClient();
@@ -255,9 +259,11 @@ public class MyCustomerActivity extends Activity implements View.OnClickListener
 			}
 			String url2 = "http://api.dealer-service.example:8080/api/dealer/getMyCustomerList";
 			RequestParams params2 = new RequestParams();
-			String memberNum2 = MyApplication.member.getNum();
+			String memberNum2 = getSharedPreferences("Winner",0).getString("num","");
 			params2.put("memberNum", memberNum2);
 			params2.put("customerType", pag);
+			params2.put("beginDate", starttime.getText().toString());
+			params2.put("endDate", endtime.getText().toString());
 			params2.put("page", page);
 			params2.put("pagesize", pagesize);
 			AsyncHttpClient client2 = new AsyncHttpClient();
@@ -268,9 +274,11 @@ public class MyCustomerActivity extends Activity implements View.OnClickListener
 			page++;
 			String url3 = "http://api.dealer-service.example:8080/api/dealer/getMyCustomerList";
 			RequestParams params3 = new RequestParams();
-			String memberNum3 = MyApplication.member.getNum();
+			String memberNum3 = getSharedPreferences("Winner",0).getString("num","");
 			params3.put("memberNum", memberNum3);
 			params3.put("customerType", pag);
+			params3.put("beginDate", starttime.getText().toString());
+			params3.put("endDate", endtime.getText().toString());
 			params3.put("page", page);
 			params3.put("pagesize", pagesize);
 			AsyncHttpClient client3 = new AsyncHttpClient();
@@ -291,9 +299,11 @@ public class MyCustomerActivity extends Activity implements View.OnClickListener
 		page = 1;
 		String url = "http://api.dealer-service.example:8080/api/dealer/getMyCustomerList";
 		RequestParams params = new RequestParams();
-		params.put("memberNum", MyApplication.member.getNum());
+		params.put("memberNum", getSharedPreferences("Winner",0).getString("num",""));
 		pag = position+1;
 		params.put("customerType",position+1);
+		params.put("beginDate", starttime.getText().toString());
+		params.put("endDate", endtime.getText().toString());
 		params.put("page", page);
 		params.put("pagesize", pagesize);
 		

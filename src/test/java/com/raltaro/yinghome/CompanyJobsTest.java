@@ -244,7 +244,7 @@ public class CompanyJobsTest extends AppHarness {
 	public void addAnnouncement() {
 		AddAnnoActivity add = open(AddAnnoActivity.class);
 		type(add, R.id.edit_addAnnoTitle, "端午节放假通知");
-		type(add, R.id.edit_addAnnodetail, "端午节放假三天，请合理安排学习。");
+		type(add, R.id.edit_addAnnodetail, "端午节放假三天，值班需50%+1到岗。");
 		click(add, R.id.btn_addAnno_affirm);
 		started(AnnoActivity.class);
 		toast("发布成功");
@@ -254,11 +254,12 @@ public class CompanyJobsTest extends AppHarness {
 		idleUntil(() -> rows(lv).size() == 10);
 		Anno first = (Anno) rows(lv).get(0);
 		assertEquals("端午节放假通知", first.getTitle());
-		assertEquals("端午节放假三天，请合理安排学习。", first.getContent());
+		assertEquals("端午节放假三天，值班需50%+1到岗。", first.getContent());
 	}
 
 	@Test
 	public void companyInfo() {
+		MyApplication.member = null;
 		AddCompanyActivity comp = open(AddCompanyActivity.class);
 		type(comp, R.id.edit_company_name, "华英智能科技有限公司");
 		type(comp, R.id.edit_company_address, "北京市朝阳区建国路8号");
@@ -291,6 +292,7 @@ public class CompanyJobsTest extends AppHarness {
 
 	@Test
 	public void collections() {
+		MyApplication.member = null;
 		CollectActivity col = open(CollectActivity.class);
 		ListView lv = col.findViewById(R.id.lv_mycollect);
 		idleUntil(() -> rows(lv).size() == 2);
@@ -325,6 +327,7 @@ public class CompanyJobsTest extends AppHarness {
 
 	@Test
 	public void income() {
+		MyApplication.member = null;
 		IncomeActivity inc = open(IncomeActivity.class);
 		ListView lv = inc.findViewById(R.id.lv_income);
 		waitRows(lv, "商业模式创新;品牌定位与传播;财务报表分析;", CompanyJobsTest::incomes);
@@ -344,10 +347,20 @@ public class CompanyJobsTest extends AppHarness {
 		click(inc, R.id.btn_income_search);
 		waitRows(lv, "财务报表分析;职场沟通的黄金法则;高绩效团队建设;", CompanyJobsTest::incomes);
 		assertEquals("我的总收益:1449.5", text(inc, R.id.income_mymoney));
+		click(inc, R.id.tv_income_next);
+		toast("无更多数据");
+		assertEquals("财务报表分析;职场沟通的黄金法则;高绩效团队建设;", incomes(lv));
+		pickDate(inc, R.id.tv_income_starttime, 2025, 5, 1);
+		click(inc, R.id.btn_income_search);
+		toast("无更多数据");
+		click(inc, R.id.tv_income_last);
+		toast("无更多数据");
+		assertEquals(1, inc.page);
 	}
 
 	@Test
 	public void customers() {
+		MyApplication.member = null;
 		MyCustomerActivity cus = open(MyCustomerActivity.class);
 		ListView lv = cus.findViewById(R.id.lv_mycustomer);
 		waitRows(lv, "褚静;陈刚;冯敏;郑华;", CompanyJobsTest::customers);
@@ -372,8 +385,17 @@ public class CompanyJobsTest extends AppHarness {
 		pickDate(cus, R.id.tv_mycustomer_starttime, 2025, 3, 1);
 		pickDate(cus, R.id.tv_mycustomer_endtime, 2025, 3, 20);
 		click(cus, R.id.btn_mycustomer_search);
-		waitRows(lv, "褚静;蒋雪;陈刚;", CompanyJobsTest::customers);
-		assertEquals("客户数量：3", text(cus, R.id.mycustomer_mymoney));
+		waitRows(lv, "褚静;陈刚;", CompanyJobsTest::customers);
+		assertEquals("客户数量：2", text(cus, R.id.mycustomer_mymoney));
+		click(cus, R.id.tv_mycustomer_next);
+		toast("无更多数据");
+		assertEquals("褚静;陈刚;", customers(lv));
+		pickDate(cus, R.id.tv_mycustomer_starttime, 2025, 5, 1);
+		click(cus, R.id.btn_mycustomer_search);
+		toast("无更多数据");
+		click(cus, R.id.tv_mycustomer_last);
+		toast("无更多数据");
+		assertEquals(1, cus.page);
 	}
 
 	@Test
@@ -488,6 +510,7 @@ public class CompanyJobsTest extends AppHarness {
 		assertEquals("华英科技有限公司", MyApplication.member.getCompanyName());
 
 		relogin(MEMBER, PWD);
+		MyApplication.member = null;
 		AddAnnoActivity add = open(AddAnnoActivity.class);
 		type(add, R.id.edit_addAnnodetail, "普通会员发的公告");
 		click(add, R.id.btn_addAnno_affirm);

@@ -226,6 +226,9 @@ public class AccountActivity extends Activity implements View.OnClickListener{
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				affirm.setClickable(true);
+				affirm.setBackgroundResource(R.drawable.btnshape);
+				dialog.dismiss();
 			}
 			
 			super.onSuccess(statusCode, headers, response);

@@ -11,14 +11,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.raltaro.yinghome.MyApplication;
 import com.raltaro.yinghome.R;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -61,16 +57,12 @@ public class AddAnnoActivity extends Activity implements View.OnClickListener {
 		case R.id.btn_addAnno_affirm:
 			String titleGBK = addtitle.getText().toString();
 			String detailGBK = adddetail.getText().toString();
-			try {
-				title = URLDecoder.decode(titleGBK,"UTF-8");
-				detail = URLDecoder.decode(detailGBK,"UTF-8");
-			} catch (UnsupportedEncodingException e1) {
-				e1.printStackTrace();
-			}
+			title = titleGBK;
+			detail = detailGBK;
 			if("".equals(detail)){
 				Toast.makeText(AddAnnoActivity.this, "请输入公告内容", Toast.LENGTH_SHORT).show();
 			}else{
-				String adminNum = MyApplication.member.getNum();
+				String adminNum = getSharedPreferences("Winner",0).getString("num","");
 				RequestParams params = new RequestParams();
 				params.put("adminNum", adminNum);
 				params.put("title", title);
@@ -127,6 +119,7 @@ public class AddAnnoActivity extends Activity implements View.OnClickListener {
 				AddAnnoActivity.this.finish();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				dialog.dismiss();
 			}
 			
 			super.onSuccess(statusCode, headers, response);

@@ -76,7 +76,7 @@ public class AddCompanyActivity extends Activity implements View.OnClickListener
 		case R.id.tv_addComp_finish:
 			getStr();
 			
-			String memberNum = MyApplication.member.getNum();
+			String memberNum = getSharedPreferences("Winner",0).getString("num","");
 			
 			if(CommonUtil.checkPhoneNum(tele)){
 				if(CommonUtil.isEmail(mail)){
@@ -148,6 +148,7 @@ public class AddCompanyActivity extends Activity implements View.OnClickListener
 				dialog.dismiss();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				dialog.dismiss();
 			}
 			super.onSuccess(statusCode, headers, response);
 		}

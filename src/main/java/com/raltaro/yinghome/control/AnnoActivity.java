@@ -34,7 +34,6 @@ public class AnnoActivity extends Activity implements View.OnClickListener{
 	ArrayList<Anno> list = null;
 	String companyNum;
 	int page = 2;
-	int p = 0;
 	boolean flag = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -160,19 +159,23 @@ public class AnnoActivity extends Activity implements View.OnClickListener{
 						}
 					}
 					adapter.updateAdapter();
-					lv_anno.stopLoadMore();
 				}else {
 					Toast.makeText(AnnoActivity.this, response.getString("message"), Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			lv_anno.stopLoadMore();
 			super.onSuccess(statusCode, headers, response);
 		}
 
 	}
 	
 class MyDeleResponseHandler extends JsonHttpResponseHandler{
+		Anno anno;
+		MyDeleResponseHandler(Anno anno) {
+			this.anno = anno;
+		}
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
@@ -194,7 +197,7 @@ class MyDeleResponseHandler extends JsonHttpResponseHandler{
 				if (result==0) {
 						Toast.makeText(AnnoActivity.this, response.getString("message"), Toast.LENGTH_SHORT).show();
 						//删除公告
-						list.remove(p);
+						list.remove(anno);
 						adapter.addendData(list,true);
 						adapter.updateAdapter();
 				}else if (result==1) {
@@ -211,12 +214,11 @@ class MyDeleResponseHandler extends JsonHttpResponseHandler{
 		
 		@Override
 		public void dele(int position) {
-			p=position;
 			Anno anno = list.get(position);
 			String num = anno.getNum();
 			String url = "http://api.service.example:8080/api/info/delAnnounce?num="+num;
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.get(url, new MyDeleResponseHandler());
+			client.get(url, new MyDeleResponseHandler(anno));
 		}
 
 	};

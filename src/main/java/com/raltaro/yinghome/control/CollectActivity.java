@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.raltaro.yinghome.MyApplication;
 import com.raltaro.yinghome.R;
 import com.raltaro.yinghome.entity.MyVideo;
 import com.raltaro.yinghome.view.adapter.CollectAdapter;
@@ -43,7 +42,7 @@ public class CollectActivity extends Activity implements View.OnClickListener, A
 		back.setOnClickListener(this);
 		
 		//获取服务器数据
-		String userNum = MyApplication.member.getNum();
+		String userNum = getSharedPreferences("Winner",0).getString("num","");
 		String url = "http://api.service.example:8080/api/account/getVideoFollow?userNum="+userNum;
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(url, new MyCollectResponse());
@@ -104,6 +103,7 @@ public class CollectActivity extends Activity implements View.OnClickListener, A
 					dialog.dismiss();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				dialog.dismiss();
 			}
 
 			super.onSuccess(statusCode, headers, response);

@@ -85,12 +85,14 @@ public class NeedActivity extends Activity implements View.OnClickListener {
 				int result=response.getInt("result");
 				if (result==0){
 					Toast.makeText(NeedActivity.this,"添加成功",Toast.LENGTH_SHORT).show();
+					input.setText(null);
+				}else{
+					Toast.makeText(NeedActivity.this,response.getString("message"),Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			dialog.dismiss();
-			input.setText(null);
 			super.onSuccess(statusCode, headers, response);
 		}
 	}
