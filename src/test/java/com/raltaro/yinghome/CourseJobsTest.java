@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -22,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.raltaro.yinghome.control.AnnoActivity;
@@ -42,22 +45,28 @@ import com.raltaro.yinghome.entity.MyComment;
 import com.raltaro.yinghome.entity.MyVideo;
 import com.raltaro.yinghome.entity.SearchResult;
 import com.raltaro.yinghome.entity.VideoItem;
+import com.raltaro.yinghome.stub.ApiServer;
 import com.raltaro.yinghome.view.adapter.AutoCompleteAdapter;
 import com.raltaro.yinghome.view.adapter.SearchClickAdapter;
 import com.raltaro.yinghome.view.slidingmenu.SlidingMenu;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.Semaphore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -95,11 +104,37 @@ public class CourseJobsTest extends AppHarness {
 		}
 	}
 
-	/** Pulls up, down and up again: a pull-down reloads the first page of 8, then paging carries on from the second. */
+	/**
+	 * Pulls up, down, up while the server is away, and up again: a pull-down reloads the first page of 8, the failed pull
+	 * ends and loses no page, then paging carries on from the second.
+	 */
 	static void pullUpDownUp(View ptr, AdapterView<?> list) {
-		for (boolean up : new boolean[] { true, false, true }) {
-			pull(ptr, up);
-			idleUntil(() -> list.getCount() == (up ? 10 : 8));
+		boolean[] ups = { true, false, true, true };
+		for (int i = 0; i < ups.length; i++) {
+			server(i != 2);
+			pull(ptr, ups[i]);
+			if (i == 2) {
+				toast("连接服务器失败");
+			}
+			int n = ups[i] && i != 2 ? 10 : 8;
+			idleUntil(() -> !((PullToRefreshScrollView) ptr).isRefreshing() && list.getCount() == n);
+		}
+	}
+
+	/** Takes the stand-in server away, so that requests fail to connect, or brings it back. */
+	static void server(boolean up) {
+		try {
+			Field f = ApiServer.class.getDeclaredField("server");
+			f.setAccessible(true);
+			if (!up) {
+				((HttpServer) f.get(null)).stop(0);
+				f.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+		if (up) {
+			ApiServer.start();
 		}
 	}
 
@@ -158,6 +193,25 @@ public class CourseJobsTest extends AppHarness {
 		assertEquals("华英科技有限公司", text(m, R.id.tv_left_company));
 		m.findViewById(R.id.tv_left_collect).performClick();
 		started(m, CollectActivity.class);
+	}
+
+	/** The system re-creates the main screen (a rotation) on each tab: its fragments come back and home shows its data. */
+	@Test
+	public void mainScreenIsRecreatedOnEachTab() {
+		login(ADMIN, PWD);
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		int[] tabs = { R.id.home, R.id.video, R.id.voice, R.id.emba }, shown = { R.id.home_gv_video, R.id.rg_topvideo,
+				R.id.rg_topvoice, R.id.emba_third };
+		for (int i = 0; i < tabs.length; i++) {
+			c.get().findViewById(tabs[i]).performClick();
+			idleFor(0);
+			ViewGroup v = c.get().findViewById(shown[i]);
+			idleUntil(() -> v.getChildCount() > 0);
+			c.recreate();
+			idleFor(1000);
+			MainActivity m = c.get();
+			idleUntil(() -> text(m, R.id.dailytitle).length() > 0 && ((ViewGroup) m.findViewById(R.id.home_gv_video)).getChildCount() == 6);
+		}
 	}
 
 	@Test
@@ -331,7 +385,12 @@ public class CourseJobsTest extends AppHarness {
 					Uri.parse("http://api.service.example:8080/media/" + f + ".wav")), new MediaInfo(60000, 0));
 		}
 		login(ADMIN, PWD);
-		VoicePlayActivity v = Robolectric.buildActivity(VoicePlayActivity.class, new Intent().putExtra("voiceNum", "S001")).setup().get();
+		ActivityController<VoicePlayActivity> vc = Robolectric.buildActivity(VoicePlayActivity.class, new Intent().putExtra("voiceNum", "S001"));
+		VoicePlayActivity v = vc.create().start().resume().get();
+		// the app goes to the background before the detail reply lands, then comes back
+		vc.pause().saveInstanceState(new Bundle()).stop();
+		idleUntil(() -> text(v, R.id.voice_play_title).length() > 0);
+		vc.start().resume().visible();
 		idleUntil(() -> VoicePlayActivity.player != null && VoicePlayActivity.player.isPlaying()
 				&& v.findViewById(R.id.lv_vp_zhangjie) != null && ((ListView) v.findViewById(R.id.lv_vp_zhangjie)).getCount() == 3);
 		ListView chapters = v.findViewById(R.id.lv_vp_zhangjie);
@@ -356,6 +415,21 @@ public class CourseJobsTest extends AppHarness {
 		assertTrue(api("account/getVideoFollow?userNum=M0001").contains("S001"));
 		v.findViewById(R.id.voice_rl_up).performClick();
 		idleUntil(() -> text(v, R.id.voice_rl_tvup).equals("8"));
+		// the seek bar is dragged while the next track loads, then the user leaves: that track is released, not started
+		Semaphore gate = new Semaphore(0);
+		MediaPlayer[] made = new MediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener((p, s) -> {
+			made[0] = p;
+			gate.acquireUninterruptibly();
+		});
+		v.findViewById(R.id.xia).performClick();
+		SeekBar seek = v.findViewById(R.id.voice_seekb);
+		shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 1000, true);
+		v.findViewById(R.id.vplayback).performClick();
+		vc.pause().stop().destroy();
+		gate.release();
+		idleUntil(() -> made[0] != null && (shadowOf(made[0]).getState() == State.END || made[0].isPlaying()));
+		assertEquals(State.END, shadowOf(made[0]).getState());
 	}
 
 	@Test

@@ -67,6 +67,7 @@ public class EmbaFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		root=inflater.inflate(R.layout.main_emba, container, false);
+		context=getActivity();
 		
 		//实例化下拉刷新组件
 		refreshScrollView=(PullToRefreshScrollView) root.findViewById(R.id.emba_list_scrollview);
@@ -325,6 +326,10 @@ public class EmbaFragment extends Fragment implements
 		public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 				JSONObject errorResponse) {			
 			Toast.makeText(context, "连接服务器失败", Toast.LENGTH_SHORT).show();
+			if(!clearList){
+				page--;
+			}
+			refreshScrollView.onRefreshComplete();
 			super.onFailure(statusCode, headers, throwable, errorResponse);
 		}
 
@@ -333,7 +338,7 @@ public class EmbaFragment extends Fragment implements
 			try {				
 				List<VideoItem> videoList = JSON.parseArray(response.getString("message"), VideoItem.class);
 				
-				if(page == 1 || videoList.size() > 0){
+				if(clearList || videoList.size() > 0){
 					
 					videoGridViewAdapter.append(videoList, clearList);
 					Log.i("videoList",videoList.toString());

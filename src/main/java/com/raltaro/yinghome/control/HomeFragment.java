@@ -87,6 +87,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			Bundle savedInstanceState) {
 		
 		rootView = inflater.inflate(R.layout.main_home, container, false);
+		context = getActivity();
 		
 		initial();
 		main_home_text.setText(MyApplication.member.getCompanyName());

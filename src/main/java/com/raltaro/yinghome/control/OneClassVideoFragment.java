@@ -66,9 +66,14 @@ public class OneClassVideoFragment  extends Fragment implements PullToRefreshBas
 
 	private Context context;
 
+	public OneClassVideoFragment() {
+	}
+
 	public OneClassVideoFragment(Oneclass oneclass) {
 		super();
 		this.oneclass = oneclass;
+		setArguments(new Bundle());
+		getArguments().putSerializable("oneclass", oneclass);
 	}
 
 	@Override
@@ -77,6 +82,7 @@ public class OneClassVideoFragment  extends Fragment implements PullToRefreshBas
 		root=inflater.inflate(R.layout.video_item_list, container, false);
 
 		context=getActivity();
+		oneclass = (Oneclass) getArguments().getSerializable("oneclass");
 
 		refreshScrollView = (PullToRefreshScrollView) root.findViewById(R.id.video_list_scrollview);
 

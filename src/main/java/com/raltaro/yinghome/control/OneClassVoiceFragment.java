@@ -53,8 +53,13 @@ public class OneClassVoiceFragment extends Fragment implements
 	private List<VideoSecMenuEntity> secList;
 	private PullToRefreshScrollView refreshScrollView;
 
+	public OneClassVoiceFragment() {
+	}
+
 	public OneClassVoiceFragment(Oneclass oneclass) {
 		this.oneclass = oneclass;
+		setArguments(new Bundle());
+		getArguments().putSerializable("oneclass", oneclass);
 	}
 
 	private Oneclass oneclass;
@@ -85,6 +90,7 @@ public class OneClassVoiceFragment extends Fragment implements
 			Bundle savedInstanceState) {
 		root = inflater.inflate(R.layout.voice_item_list, container, false);
 		context = getActivity();
+		oneclass = (Oneclass) getArguments().getSerializable("oneclass");
 		refreshScrollView = (PullToRefreshScrollView) root
 				.findViewById(R.id.voice_list_scrollview);
 		refreshScrollView.setOnRefreshListener(this);
@@ -248,6 +254,10 @@ public class OneClassVoiceFragment extends Fragment implements
 		public void onFailure(int statusCode, Header[] headers,
 				Throwable throwable, org.json.JSONObject errorResponse) {
 			Toast.makeText(context, "连接服务器失败", 0).show();
+			if (!clearList) {
+				page--;
+			}
+			refreshScrollView.onRefreshComplete();
 			super.onFailure(statusCode, headers, throwable, errorResponse);
 		}
 
@@ -258,9 +268,9 @@ public class OneClassVoiceFragment extends Fragment implements
 				System.out.println("" + response);
 				List<VideoItem> videoList = JSON.parseArray(
 						response.getString("message"), VideoItem.class);
-				// Any empty list while page is not 1 shows "no more data" and undoes one page
-				// increment. A non-empty list is applied.
-				if (page != 1 && videoList.size() == 0) {
+				// An empty next page shows "no more data" and undoes one page increment. A first
+				// page, or a non-empty list, is applied.
+				if (!clearList && videoList.size() == 0) {
 					Toast.makeText(context, "已无更多数据", 0).show();
 					page--;
 				} else {

@@ -52,6 +52,9 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
 	RelativeLayout rl_search;
 	Button btn_videotwo;
 
+	public VideoFragment() {
+	}
+
 	public VideoFragment(Context context) {
 		this.context=context;
 	}
@@ -60,6 +63,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		root = inflater.inflate(R.layout.main_video, container, false);
+		context = getActivity();
 		rl_search=(RelativeLayout) root.findViewById(R.id.rl_video_search);
 		rl_search.setOnClickListener(this);
 		btn_videotwo=(Button) root.findViewById(R.id.btn_videotwo);

@@ -51,6 +51,9 @@ public class VoiceFragment extends BaseFragment implements View.OnClickListener,
 	OneClassVideoFragment someFragment;
 	RelativeLayout rl_search;
 	int position ;
+	public VoiceFragment() {
+	}
+
 	/**
 	 * The context is later cast to MainActivity in toMeddle, so it must be that activity.
 	 */
@@ -62,6 +65,7 @@ public class VoiceFragment extends BaseFragment implements View.OnClickListener,
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		root = inflater.inflate(R.layout.main_voice, container, false);  
+		context = getActivity();
 		rl_search=(RelativeLayout) root.findViewById(R.id.rl_voice_search);
 		rl_search.setOnClickListener(this);
 		radioGroup=(RadioGroup) root.findViewById(R.id.rg_topvoice);

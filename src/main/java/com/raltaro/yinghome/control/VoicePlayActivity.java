@@ -303,7 +303,8 @@ public class VoicePlayActivity extends Activity implements View.OnClickListener 
 		if (manager.findFragmentByTag(tag) != fragment) {
 			FragmentTransaction transaction = manager.beginTransaction();
 			transaction.replace(id, fragment, tag);
-			transaction.commit();
+			// the detail reply may land after the state is saved (the app went to the background)
+			transaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -327,6 +328,11 @@ public class VoicePlayActivity extends Activity implements View.OnClickListener 
 	}
 
 	private void setPro() {
+		// a track prepared after the user left the screen is released, not started
+		if (player != null && isFinishing()) {
+			player.release();
+			player = null;
+		}
 		// MediaPlayer.create returns null when the source cannot be prepared; in that case nothing
 		// starts.
 		if (player != null) {
@@ -340,6 +346,10 @@ public class VoicePlayActivity extends Activity implements View.OnClickListener 
 						@Override
 						public void onProgressChanged(SeekBar seekBar,
 								int progress, boolean fromUser) {
+							// the next track is still loading, or failed to load
+							if (player == null) {
+								return;
+							}
 							// 只有用户拖动时才跳转播放位置
 							if (fromUser) {
 								player.seekTo(progress);

@@ -79,8 +79,8 @@ public class VoicePlayChaFragment extends Fragment implements AdapterView.OnItem
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				JSONObject response) {
-			// list is replaced on every success, even when result is not 0. onItemClick then
-			// indexes an empty list.
+			// list is replaced on every success, even when result is not 0; onItemClick takes the
+			// chapter from the list view's own adapter.
 			list = new ArrayList<VideoChapter>(); 
 			Log.i("aaaaaaaaaaaaaaaaaaaaaa", response+"");
 			try {
@@ -114,7 +114,7 @@ public class VoicePlayChaFragment extends Fragment implements AdapterView.OnItem
 			long arg3) {
 		// This only runs when a player exists. The player is torn down and nulled, and pending
 		// updateThread callbacks are removed, before the chosen chapter starts. position indexes
-		// list, so list must keep the adapter's order.
+		// the tapped list view's adapter, which may still show the chapters of an earlier reply.
 		if(VoicePlayActivity.player!=null){
 			VoicePlayActivity.player.reset();
 			VoicePlayActivity.player.stop();
@@ -123,8 +123,8 @@ public class VoicePlayChaFragment extends Fragment implements AdapterView.OnItem
 			((VoicePlayActivity)getActivity()).handler.removeCallbacks(((VoicePlayActivity)getActivity()).updateThread);
 			// the activity's list holds the main track first, then these chapters
 			((VoicePlayActivity)getActivity()).p = position + 1;
-			((VoicePlayActivity)getActivity()).playVoice(list.get(position).getFileName());
-			((VoicePlayActivity)getActivity()).voice_play_title.setText(list.get(position).getFileTitle());
+			((VoicePlayActivity)getActivity()).playVoice(((VideoChapter) arg0.getItemAtPosition(position)).getFileName());
+			((VoicePlayActivity)getActivity()).voice_play_title.setText(((VideoChapter) arg0.getItemAtPosition(position)).getFileTitle());
 		}
 	}
 	

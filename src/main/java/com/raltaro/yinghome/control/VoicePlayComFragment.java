@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 
 import com.raltaro.yinghome.R;
 import com.raltaro.yinghome.entity.MyComment;
@@ -69,7 +70,10 @@ public class VoicePlayComFragment extends Fragment implements XListView.IXListVi
 				comment.stopRefresh();
 			}
 
-			comment.setAdapter(adapter);
+			// set once per adapter: set again on a later page, the list would jump back to its top
+			if (comment.getAdapter() == null || ((HeaderViewListAdapter) comment.getAdapter()).getWrappedAdapter() != adapter) {
+				comment.setAdapter(adapter);
+			}
 			adapter.updateAdapter();
 
 		}

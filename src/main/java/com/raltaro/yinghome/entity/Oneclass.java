@@ -1,9 +1,11 @@
 package com.raltaro.yinghome.entity;
 
+import java.io.Serializable;
+
 /**
  * 一级分类
  */
-public class Oneclass {
+public class Oneclass implements Serializable {
 	private int id;
 	private String name;
 
