@@ -20,6 +20,7 @@ import com.raltaro.yinghome.entity.DealerFinanceVo;
 import com.raltaro.yinghome.entity.MyVideo;
 import com.raltaro.yinghome.utils.DateUtils;
 import com.raltaro.yinghome.view.adapter.FinanceAdapter;
+import com.raltaro.yinghome.view.adapter.HomeAdapter;
 import com.raltaro.yinghome.view.adapter.MyGridViewAdapter;
 import com.raltaro.yinghome.view.adapter.RankAdapter;
 
@@ -31,13 +32,18 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 public class CallablePartsTest extends AppHarness {
 	static final long T = 1736240400000L;
-	static final String PIC = "http://api.service.example:8080/media/head.png";
+	static final String PIC = "http://api.service.example:8080/media/head.png", NONE = PIC + "x";
 
 	static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	static int image(View row, int id) {
+		return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
 	static String fmt(String pattern) {
@@ -63,6 +69,7 @@ public class CallablePartsTest extends AppHarness {
 		ArrayList<CreditRank> ranks = new ArrayList<>(
 				Arrays.asList(rank("张三", "95"), rank("李四", "120"), rank("王五", "8")));
 		Collections.sort(ranks, new SortComparator());
+		ranks.get(2).setPicture(NONE);
 		RankAdapter rankAdapter = new RankAdapter(a);
 		rankAdapter.addendData(ranks, true);
 		ListView list = new ListView(a);
@@ -75,6 +82,9 @@ public class CallablePartsTest extends AppHarness {
 		ImageView head = (ImageView) row.findViewById(R.id.rank_item_head);
 		Drawable placeholder = head.getDrawable();
 		idleUntil(() -> head.getDrawable() != placeholder && head.getDrawable() != null);
+		// a recycled row shows its new item's picture or the default, never the late one of its former item
+		rankAdapter.getView(0, row, list);
+		rankAdapter.getView(2, row, list);
 
 		DealerFinanceVo f = new DealerFinanceVo();
 		f.setTitle("卓越领导力的五项修炼");
@@ -107,6 +117,20 @@ public class CallablePartsTest extends AppHarness {
 		Intent open = shadowOf(a).getNextStartedActivity();
 		assertEquals(VideoSecActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("V001", open.getStringExtra("videoNum"));
+		assertEquals(R.drawable.main_b3, image(videos.getView(0, second, grid), R.id.mv_main_bimg_1));
+		HomeAdapter home = new HomeAdapter(a, grid);
+		home.addendData(Arrays.asList(new MyVideo(2, "V002", String.valueOf(T), "17", "从业务骨干到管理者", PIC, null, "张明", 1, 0),
+				new MyVideo(1, "V001", String.valueOf(T), "10", "卓越领导力的五项修炼", NONE, null, "张明", 0, 0)), true);
+		View reused = home.getView(0, null, grid);
+		ImageView picture = reused.findViewById(R.id.img_video1);
+		Drawable before = picture.getDrawable();
+		idleUntil(() -> picture.getDrawable() != before);
+		home.getView(1, home.getView(0, reused, grid), grid);
+		assertEquals(R.drawable.main_b3, image(reused, R.id.main_vimg_up1));
+		// all pictures asked for are in: four loaded, three missing
+		idleUntil(() -> ShadowLog.getLogsForTag("TAG").size() >= 7);
+		assertEquals(R.drawable.img_default, shadowOf(head.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.videoimg, image(reused, R.id.img_video1));
 
 		assertEquals(fmt("yyyy-MM-dd HH:mm"), DateUtils.format(T, "yyyy-MM-dd HH:mm"));
 		assertEquals(fmt("MM月dd日"), DateUtils.format(T, "MM月dd日"));

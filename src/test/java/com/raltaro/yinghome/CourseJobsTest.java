@@ -46,6 +46,8 @@ import com.raltaro.yinghome.view.adapter.AutoCompleteAdapter;
 import com.raltaro.yinghome.view.adapter.SearchClickAdapter;
 import com.raltaro.yinghome.view.slidingmenu.SlidingMenu;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.raltaro.yinghome.stub.ApiServer;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -284,7 +286,6 @@ public class CourseJobsTest extends AppHarness {
 		ListView comments = d.findViewById(R.id.lv_videosec_pinglun);
 		idleUntil(() -> rows(comments) == 10);
 		loadMore(comments);
-		loadMore(comments);
 		assertEquals(12, rows(comments));
 		d.findViewById(R.id.vs_up).performClick();
 		idleUntil(() -> text(d, R.id.tv_videosec_up).equals("11"));
@@ -311,7 +312,6 @@ public class CourseJobsTest extends AppHarness {
 		ImageView head = lv.getChildAt(1).findViewById(R.id.v_head), none = lv.getChildAt(2).findViewById(R.id.v_head);
 		idleUntil(() -> ((BitmapDrawable) head.getDrawable()).getBitmap() != ((BitmapDrawable) none.getDrawable()).getBitmap());
 		loadMore(lv);
-		loadMore(lv);
 		assertEquals(12, rows(lv));
 		EditText edit = c.findViewById(R.id.edit_addComm);
 		edit.setText("讲得透彻");
@@ -319,7 +319,6 @@ public class CourseJobsTest extends AppHarness {
 		idleUntil(() -> edit.getText().length() == 0);
 		MyComment mine = (MyComment) lv.getItemAtPosition(lv.getHeaderViewsCount());
 		assertEquals("王建国 讲得透彻", mine.getName() + " " + mine.getCont());
-		loadMore(lv);
 		loadMore(lv);
 		assertEquals(13, rows(lv));
 	}
@@ -387,20 +386,40 @@ public class CourseJobsTest extends AppHarness {
 	}
 
 	@Test
-	public void pagingAppendsPagesThenSaysNoMoreData() {
+	public void pagingAppendsPagesThenSaysNoMoreData() throws Exception {
 		MainActivity m = main(ADMIN);
 		m.findViewById(R.id.video).performClick();
 		idleFor(0);
 		idleUntil(() -> ((RadioGroup) m.findViewById(R.id.rg_topvideo)).getChildCount() == 2);
 		idleFor(1000);
-		View video = page(m, "video", R.id.viewPagervideo, 0).getView();
-		AdapterView<?> grid = video.findViewById(R.id.gridView_third);
+		OneClassVideoFragment p0 = (OneClassVideoFragment) page(m, "video", R.id.viewPagervideo, 0);
+		AdapterView<?> grid = p0.getView().findViewById(R.id.gridView_third);
+		PullToRefreshScrollView videoPtr = p0.getView().findViewById(R.id.video_list_scrollview);
 		idleUntil(() -> grid.getCount() == 8);
-		pull(video.findViewById(R.id.video_list_scrollview), true);
+		// a failed page ends the pull and is asked for again by the next one
+		java.lang.reflect.Field f = ApiServer.class.getDeclaredField("server");
+		f.setAccessible(true);
+		HttpServer server = (HttpServer) f.get(null);
+		server.createContext("/api/video/list", ex -> {
+			ex.sendResponseHeaders(500, -1);
+			ex.close();
+		});
+		pull(videoPtr, true);
+		toast("连接服务器失败");
+		server.removeContext("/api/video/list");
+		assertFalse(videoPtr.isRefreshing());
+		pull(videoPtr, true);
 		idleUntil(() -> grid.getCount() == 10);
-		pull(video.findViewById(R.id.video_list_scrollview), true);
+		pull(videoPtr, true);
 		toast("无更多数据");
 		assertEquals(10, grid.getCount());
+		// a second-level class (9 videos) pages within itself
+		m.findViewById(R.id.btn_videotwo).performClick();
+		p0.gridView.performItemClick(null, 0, 0);
+		idleUntil(() -> grid.getCount() == 8);
+		pull(videoPtr, true);
+		idleUntil(() -> grid.getCount() != 8);
+		assertEquals(9, grid.getCount());
 		m.findViewById(R.id.voice).performClick();
 		idleFor(0);
 		idleUntil(() -> ((RadioGroup) m.findViewById(R.id.rg_topvoice)).getChildCount() == 2);
@@ -433,7 +452,6 @@ public class CourseJobsTest extends AppHarness {
 		Activity c = Robolectric.buildActivity(VideoSecCommentActivity.class, new Intent().putExtra("objNum", "V001")).setup().get();
 		ListView comments = c.findViewById(R.id.lv_add_comment);
 		idleUntil(() -> rows(comments) == 10);
-		loadMore(comments);
 		loadMore(comments);
 		assertEquals(12, rows(comments));
 		loadMore(comments);

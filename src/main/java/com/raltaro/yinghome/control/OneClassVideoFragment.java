@@ -51,6 +51,8 @@ public class OneClassVideoFragment  extends Fragment implements PullToRefreshBas
 
 	private View root;
 	public int page=2;
+	// 选中的二级类, -1 时列出整个一级类
+	private int secPosition = -1;
 
 	private VideoGridViewAdapter videoGridViewAdapter;
 
@@ -151,6 +153,8 @@ public class OneClassVideoFragment  extends Fragment implements PullToRefreshBas
 		RequestParams rp = new RequestParams();
 		rp.put("memberNum", MyApplication.member.getNum());
 
+		secPosition = position;
+		page = 2;
 		if(secList!=null&&(position!=-1)){
 			rp.put("twoclassId", secList.get(position).getId());
 			System.out.println("二级菜单的数据"+secList.get(position).getId());
@@ -186,8 +190,9 @@ public class OneClassVideoFragment  extends Fragment implements PullToRefreshBas
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-		// the first page is reloaded, so paging continues from the second one
+		// the first page of the whole class is reloaded, so paging continues from the second one
 		page = 2;
+		secPosition = -1;
 		String uri = "http://api.videoschool.example:8080/api/video/list";
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams rp = new RequestParams();
@@ -205,8 +210,12 @@ public class OneClassVideoFragment  extends Fragment implements PullToRefreshBas
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams rp = new RequestParams();
 		rp.put("memberNum", MyApplication.member.getNum());
-		rp.put("oneclassId", oneclass.getId());
-		System.out.println("11111级菜单的数据"+oneclass.getId());
+		if(secList!=null&&(secPosition!=-1)){
+			rp.put("twoclassId", secList.get(secPosition).getId());
+		}else{
+			rp.put("oneclassId", oneclass.getId());
+			System.out.println("11111级菜单的数据"+oneclass.getId());
+		}
 		rp.put("page", page);
 		rp.put("pagesize", 8);
 		client.post(uri, rp, new MyGetListVResponseHandler(false));
@@ -237,12 +246,18 @@ public class OneClassVideoFragment  extends Fragment implements PullToRefreshBas
 		public void onFailure(int statusCode, Header[] headers,
                               String responseString, Throwable throwable) {
 			super.onFailure(statusCode, headers, responseString, throwable);
+			onFailure(statusCode, headers, throwable, (JSONObject) null);
 		}
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
                               Throwable throwable, JSONObject errorResponse) {
 			Toast.makeText(context, "连接服务器失败", Toast.LENGTH_SHORT).show();
+			// the page that failed is asked for again by the next pull-up
+			if (!clearList) {
+				page--;
+			}
+			refreshScrollView.onRefreshComplete();
 			super.onFailure(statusCode, headers, throwable, errorResponse);
 		}
 

@@ -105,10 +105,11 @@ public class VideoSecActivity extends Activity implements View.OnClickListener,
 			client.get(url, params, new MyVideoSecResponseHandler());
 
 			// mode starts at 1 (MODE_LOADMORE), so the listener handles this first page in its
-			// load-more branch. page stays 1 here, so the first onLoadMore asks for page 1 again.
+			// load-more branch. Page 1 is requested here, so the first onLoadMore asks for page 2.
 			SeeCommentManager manager = new SeeCommentManager(this, videoNum,
 					page, listener);
 			manager.seeComment();
+			page = 2;
 		}
 
 	}
@@ -190,8 +191,10 @@ public class VideoSecActivity extends Activity implements View.OnClickListener,
 			// 获取激活的网络状态信息
 			NetworkInfo info = manger.getActiveNetworkInfo();
 			// 判断当前网络状态
-			if (info != null && info.isConnected()) {
-				// videoUrl and title stay null until the detail reply has been parsed.
+			// videoUrl and title stay null until the detail reply has been parsed.
+			if (videoUrl == null) {
+				Toast.makeText(this, "获取视频地址失败", Toast.LENGTH_SHORT).show();
+			} else if (info != null && info.isConnected()) {
 				Intent intent = new Intent();
 				intent.putExtra("videoUrl", videoUrl);
 				intent.putExtra("videoName", title);
@@ -392,10 +395,10 @@ public class VideoSecActivity extends Activity implements View.OnClickListener,
 				Log.i("111","上");
 				Log.i("111", list.size()+"");
 				Log.i("111", commentAdapter.getCount()+"");
-				// page == 2 means this reply answers the first load-more after the initial load or
-				// a refresh. Example: page 1 is requested, page becomes 2, and 7 items come back.
-				// They are added with true, and because 7 is under 10, page drops back to 1, so
-				// page 1 is asked for again.
+				// page == 2 means this reply answers a request for page 1: the initial load, or a
+				// load-more after page 1 came back short. Example: page 1 is requested, page becomes
+				// 2, and 7 items come back. They are added with true, and because 7 is under 10,
+				// page drops back to 1, so page 1 is asked for again.
 				if(page == 2 && list.size()<=10 && list.size()!=0){
 					commentAdapter.addendData(list, true);
 					if(list.size()<10){

@@ -36,10 +36,11 @@ public class VideoSecCommentActivity extends Activity implements View.OnClickLis
 		setContentView(R.layout.activity_video_sec_comment);
 		String objNum = getIntent().getStringExtra("objNum");
 		// This request is sent before lv_add_comment and adapter are assigned below. getlist uses
-		// both, so it relies on the reply arriving after onCreate. page stays 1, so the first
-		// onLoadMore asks for page 1 again.
+		// both, so it relies on the reply arriving after onCreate. Page 1 is requested here, so the
+		// first onLoadMore asks for page 2.
 		SeeCommentManager manager =new SeeCommentManager(VideoSecCommentActivity.this, objNum, page, listener);
 			manager.seeComment();
+			page = 2;
 		lv_add_comment = (XListView) findViewById(R.id.lv_add_comment);
 			adapter = new MyCommentAdapter(this,lv_add_comment);
 
@@ -99,9 +100,9 @@ public class VideoSecCommentActivity extends Activity implements View.OnClickLis
 		
 		@Override
 		public void commentFinish() {
-			// After posting, page 1 is reloaded and the input is cleared; paging starts again as
-			// after onCreate.
-			page = 1;
+			// After posting, page 1 is reloaded and the input is cleared; paging goes on from page 2
+			// as after onCreate.
+			page = 2;
 			String objNum = getIntent().getStringExtra("objNum");
 			SeeCommentManager manager2 =new SeeCommentManager(VideoSecCommentActivity.this, objNum, 1, new SeeCommentManager.GetListListener() {
 					
@@ -151,8 +152,6 @@ public class VideoSecCommentActivity extends Activity implements View.OnClickLis
 				lv_add_comment.stopLoadMore();
 				lv_add_comment.stopRefresh();
 				adapter.updateAdapter();
-				// Every load-more reply also clears whatever is in the input box.
-				edit_addComm.setText("");;
 			}
 		});
 			manager2.seeComment();

@@ -43,23 +43,29 @@ public class HomeAdapter extends MyBaseAdapter<MyVideo> {
 		holder.datetime.setText(list.get(position).getLectureName());// 讲师
 		holder.upCount.setText(list.get(position).getUpCount());// 点赞数
 		final ImageView imageView = holder.videoPicture;
+		final String picture = list.get(position).getViedeoPicture();
+		// The placeholder first; the row's image view carries the url of the picture it waits for.
+		imageView.setImageResource(R.drawable.videoimg);
+		imageView.setTag(picture);
 		// Each bind starts a new GetBitmapUtil whose callback sets the bitmap on this row's image
-		// view.
+		// view, unless the row has been bound to another picture meanwhile.
 		GetBitmapUtil bitmapUtil = new GetBitmapUtil(
 				new GetBitmapUtil.MyBitmapLisener() {
 					@Override
 					public void getBitmap(Bitmap bitmap) {
-						imageView.setImageBitmap(bitmap);
+						if (picture.equals(imageView.getTag())) {
+							imageView.setImageBitmap(bitmap);
+						}
 					}
 				});
-		bitmapUtil.getBit(list.get(position).getViedeoPicture());
+		bitmapUtil.getBit(picture);
 		// The three clickable views share Pcount; onClick tells them apart by view id.
 		holder.videoPicture.setOnClickListener(new Pcount(position));// 视频图片
 		holder.upCount.setOnClickListener(new Pcount(position));// 点赞数
 		holder.up.setOnClickListener(new Pcount(position));
 		Log.i("upupup", list.get(position).getHasUp() + "" + position);
 	// A getHasUp value of 1 shows the same main_b3y icon that a successful upvote sets.
-	if(list.get(position).getHasUp()==1){ holder.up.setImageResource(R.drawable.main_b3y);	}
+	if(list.get(position).getHasUp()==1){ holder.up.setImageResource(R.drawable.main_b3y);	} else { holder.up.setImageResource(R.drawable.main_b3); }
 		return convertView;
 	}
 

@@ -96,6 +96,8 @@ public class MyGridViewAdapter extends MyBaseAdapter<MyVideo> {
 		holder.imgVideo.setOnClickListener(new Pcount(position));// 视频图片
 		if (list.get(position).getHasUp() == 1) {
 			holder.mv_main_bimg_1.setImageResource(R.drawable.main_b3y);
+		} else {
+			holder.mv_main_bimg_1.setImageResource(R.drawable.main_b3);
 		}
 		// The like button is the mv_main_btn_1 layout, and Pcount routes its click by that id.
 		LinearLayout relativeLayout = (LinearLayout) convertView

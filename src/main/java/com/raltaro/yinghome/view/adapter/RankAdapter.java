@@ -43,18 +43,24 @@ public class RankAdapter extends MyBaseAdapter<CreditRank> {
 		holder.date.setText(DateFormateUtil.getFormatedDateTime("yyyy/MM/dd",
 				Long.parseLong(list.get(position).getDate())));
 		final ImageView view = holder.head;
+		final String picture = list.get(position).getPicture();
+		// The default head first; the row's image view carries the url of the head it waits for.
+		view.setImageResource(R.drawable.img_default);
+		view.setTag(picture);
 
 		// Each bind starts a new loader whose callback sets the head picture on this row's image
-		// view.
+		// view, unless the row has been bound to another head meanwhile.
 		GetBitmapUtil bitmapUtil = new GetBitmapUtil(
 				new GetBitmapUtil.MyBitmapLisener() {
 
 					@Override
 					public void getBitmap(Bitmap bitmap) {
-						view.setImageBitmap(bitmap);
+						if (picture.equals(view.getTag())) {
+							view.setImageBitmap(bitmap);
+						}
 					}
 				});
-		bitmapUtil.getBit(list.get(position).getPicture());
+		bitmapUtil.getBit(picture);
 
 		return convertView;
 	}
