@@ -56,7 +56,7 @@ public class IncomeActivity extends Activity implements View.OnClickListener{
 		initial();
 		String url="http://api.dealer.example:8080/api/dealer/getMyIncomeList";
 		RequestParams params=new RequestParams();
-		String memberNum=getSharedPreferences("Winner",0).getString("num","");
+		String memberNum=getSharedPreferences("Winner", MODE_PRIVATE).getString("num","");
 		params.put("memberNum", memberNum);
 		params.put("page", page);
 		params.put("pagesize", pagesize);;
@@ -112,7 +112,7 @@ public class IncomeActivity extends Activity implements View.OnClickListener{
 		case R.id.btn_income_search:
 			String url="http://api.dealer.example:8080/api/dealer/getMyIncomeList";
 			RequestParams params=new RequestParams();
-			String memberNum=getSharedPreferences("Winner",0).getString("num","");
+			String memberNum=getSharedPreferences("Winner", MODE_PRIVATE).getString("num","");
 			params.put("memberNum", memberNum);
 			params.put("beginDate", starttime.getText().toString());
 			params.put("endDate", endtime.getText().toString());
@@ -128,7 +128,7 @@ public class IncomeActivity extends Activity implements View.OnClickListener{
 		case R.id.tv_income_first:
 			String url4="http://api.dealer.example:8080/api/dealer/getMyIncomeList";
 			RequestParams params4=new RequestParams();
-			String memberNum4=getSharedPreferences("Winner",0).getString("num","");
+			String memberNum4=getSharedPreferences("Winner", MODE_PRIVATE).getString("num","");
 			params4.put("memberNum", memberNum4);
 			params4.put("beginDate", starttime.getText().toString());
 			params4.put("endDate", endtime.getText().toString());
@@ -142,7 +142,7 @@ public class IncomeActivity extends Activity implements View.OnClickListener{
 			page = pageCount > 0 ? pageCount : 1;
 			String url2="http://api.dealer.example:8080/api/dealer/getMyIncomeList";
 			RequestParams params2=new RequestParams();
-			String memberNum2=getSharedPreferences("Winner",0).getString("num","");
+			String memberNum2=getSharedPreferences("Winner", MODE_PRIVATE).getString("num","");
 			params2.put("memberNum", memberNum2);
 			params2.put("beginDate", starttime.getText().toString());
 			params2.put("endDate", endtime.getText().toString());
@@ -157,7 +157,7 @@ public class IncomeActivity extends Activity implements View.OnClickListener{
 				page--;
 			}			String url31="http://api.dealer.example:8080/api/dealer/getMyIncomeList";
 			RequestParams params31=new RequestParams();
-			String memberNum31=getSharedPreferences("Winner",0).getString("num","");
+			String memberNum31=getSharedPreferences("Winner", MODE_PRIVATE).getString("num","");
 			params31.put("memberNum", memberNum31);
 			params31.put("beginDate", starttime.getText().toString());
 			params31.put("endDate", endtime.getText().toString());
@@ -171,7 +171,7 @@ public class IncomeActivity extends Activity implements View.OnClickListener{
 			page++;
 			String url3="http://api.dealer.example:8080/api/dealer/getMyIncomeList";
 			RequestParams params3=new RequestParams();
-			String memberNum3=getSharedPreferences("Winner",0).getString("num","");
+			String memberNum3=getSharedPreferences("Winner", MODE_PRIVATE).getString("num","");
 			params3.put("memberNum", memberNum3);
 			params3.put("beginDate", starttime.getText().toString());
 			params3.put("endDate", endtime.getText().toString());

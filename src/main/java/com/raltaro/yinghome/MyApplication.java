@@ -40,7 +40,7 @@ public class MyApplication extends Application {
 				.bitmapConfig(Bitmap.Config.RGB_565).displayer(new FadeInBitmapDisplayer(600)).build();
 		
 		RongIM.init(this);
-		String token = getSharedPreferences("Winner", 0).getString("token", "");
+		String token = getSharedPreferences("Winner", MODE_PRIVATE).getString("token", "");
 		if (!TextUtils.isEmpty(token)) {
 			RongImUtil.connect(token);
 		}

@@ -60,7 +60,7 @@ public class MyCustomerActivity extends Activity implements View.OnClickListener
 
 		String url = "http://api.dealer-service.example:8080/api/dealer/getMyCustomerList";
 		RequestParams params = new RequestParams();
-		params.put("memberNum", getSharedPreferences("Winner",0).getString("num",""));
+		params.put("memberNum", getSharedPreferences("Winner", MODE_PRIVATE).getString("num",""));
 		params.put("customerType", 1);
 		params.put("page", page);
 		params.put("pagesize", pagesize);
@@ -196,7 +196,7 @@ public class MyCustomerActivity extends Activity implements View.OnClickListener
 		case R.id.btn_mycustomer_search:
 			String url = "http://api.dealer-service.example:8080/api/dealer/getMyCustomerList";
 			RequestParams params = new RequestParams();
-			String memberNum = getSharedPreferences("Winner",0).getString("num","");
+			String memberNum = getSharedPreferences("Winner", MODE_PRIVATE).getString("num","");
 			params.put("memberNum", memberNum);
 			params.put("customerType", pag);
 			params.put("beginDate", starttime.getText().toString());
@@ -226,7 +226,7 @@ public class MyCustomerActivity extends Activity implements View.OnClickListener
 		case R.id.tv_mycustomer_first:
 			String url5 = "http://api.dealer-service.example:8080/api/dealer/getMyCustomerList";
 			RequestParams params5 = new RequestParams();
-			String memberNum5 = getSharedPreferences("Winner",0).getString("num","");
+			String memberNum5 = getSharedPreferences("Winner", MODE_PRIVATE).getString("num","");
 			params5.put("memberNum", memberNum5);
 			params5.put("customerType", pag);
 			params5.put("beginDate", starttime.getText().toString());
@@ -242,7 +242,7 @@ public class MyCustomerActivity extends Activity implements View.OnClickListener
 			page = pageCount > 0 ? pageCount : 1;
 			String url6 = "http://api.dealer-service.example:8080/api/dealer/getMyCustomerList";
 			RequestParams params6 = new RequestParams();
-			String memberNum6 = getSharedPreferences("Winner",0).getString("num","");
+			String memberNum6 = getSharedPreferences("Winner", MODE_PRIVATE).getString("num","");
 			params6.put("memberNum", memberNum6);
 			params6.put("customerType", pag);
 			params6.put("beginDate", starttime.getText().toString());
@@ -259,7 +259,7 @@ public class MyCustomerActivity extends Activity implements View.OnClickListener
 			}
 			String url2 = "http://api.dealer-service.example:8080/api/dealer/getMyCustomerList";
 			RequestParams params2 = new RequestParams();
-			String memberNum2 = getSharedPreferences("Winner",0).getString("num","");
+			String memberNum2 = getSharedPreferences("Winner", MODE_PRIVATE).getString("num","");
 			params2.put("memberNum", memberNum2);
 			params2.put("customerType", pag);
 			params2.put("beginDate", starttime.getText().toString());
@@ -274,7 +274,7 @@ public class MyCustomerActivity extends Activity implements View.OnClickListener
 			page++;
 			String url3 = "http://api.dealer-service.example:8080/api/dealer/getMyCustomerList";
 			RequestParams params3 = new RequestParams();
-			String memberNum3 = getSharedPreferences("Winner",0).getString("num","");
+			String memberNum3 = getSharedPreferences("Winner", MODE_PRIVATE).getString("num","");
 			params3.put("memberNum", memberNum3);
 			params3.put("customerType", pag);
 			params3.put("beginDate", starttime.getText().toString());
@@ -299,7 +299,7 @@ public class MyCustomerActivity extends Activity implements View.OnClickListener
 		page = 1;
 		String url = "http://api.dealer-service.example:8080/api/dealer/getMyCustomerList";
 		RequestParams params = new RequestParams();
-		params.put("memberNum", getSharedPreferences("Winner",0).getString("num",""));
+		params.put("memberNum", getSharedPreferences("Winner", MODE_PRIVATE).getString("num",""));
 		pag = position+1;
 		params.put("customerType",position+1);
 		params.put("beginDate", starttime.getText().toString());

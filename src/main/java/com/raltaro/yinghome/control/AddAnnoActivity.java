@@ -62,7 +62,7 @@ public class AddAnnoActivity extends Activity implements View.OnClickListener {
 			if("".equals(detail)){
 				Toast.makeText(AddAnnoActivity.this, "请输入公告内容", Toast.LENGTH_SHORT).show();
 			}else{
-				String adminNum = getSharedPreferences("Winner",0).getString("num","");
+				String adminNum = getSharedPreferences("Winner", MODE_PRIVATE).getString("num","");
 				RequestParams params = new RequestParams();
 				params.put("adminNum", adminNum);
 				params.put("title", title);

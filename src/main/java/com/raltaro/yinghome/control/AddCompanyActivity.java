@@ -76,7 +76,7 @@ public class AddCompanyActivity extends Activity implements View.OnClickListener
 		case R.id.tv_addComp_finish:
 			getStr();
 			
-			String memberNum = getSharedPreferences("Winner",0).getString("num","");
+			String memberNum = getSharedPreferences("Winner", MODE_PRIVATE).getString("num","");
 			
 			if(CommonUtil.checkPhoneNum(tele)){
 				if(CommonUtil.isEmail(mail)){

@@ -42,7 +42,7 @@ public class CollectActivity extends Activity implements View.OnClickListener, A
 		back.setOnClickListener(this);
 		
 		//获取服务器数据
-		String userNum = getSharedPreferences("Winner",0).getString("num","");
+		String userNum = getSharedPreferences("Winner", MODE_PRIVATE).getString("num","");
 		String url = "http://api.service.example:8080/api/account/getVideoFollow?userNum="+userNum;
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(url, new MyCollectResponse());

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.raltaro.yinghome.MyApplication;
 import com.raltaro.yinghome.R;
 import com.raltaro.yinghome.entity.MyVideo;
+import com.raltaro.yinghome.entity.VideoItem;
 import com.raltaro.yinghome.model.biz.CollectManager;
 import com.raltaro.yinghome.model.biz.GetVListManager;
 import com.raltaro.yinghome.model.biz.UpVoteManager;
@@ -319,7 +320,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 						videoNum = object.getString("num");
 						int hasUp =object.getInt("hasUp");
 						hasFollowed = object.getInt("hasFollowed");
-						if (hasUp==1) {
+						if (hasUp==VideoItem.IS_TODAY_UP_YES) {
 							main_bimg_3.setImageResource(R.drawable.main_b3y);
 						}
 						if (hasFollowed==1) {
@@ -334,7 +335,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 						String videoNumKey = "videoNum";
 						String defaultVideoNum = "";
 						SharedPreferences preferences = context.getSharedPreferences(
-								"Winner", 0);//不存在创建一个
+								"Winner", Context.MODE_PRIVATE);//不存在创建一个
 						String preVideoNum = preferences.getString(videoNumKey, defaultVideoNum);//可以取出数据
 						
 						Log.i("preVideoNum", new StringBuilder().append(preVideoNum).toString());

@@ -87,7 +87,7 @@ public class InstallActivity extends Activity implements View.OnClickListener {
 				 
 				   @Override
 				   public void onClick(DialogInterface dialog, int which) {//确定按钮的响应事件
-				    Intent localIntent=new Intent("android.intent.action.CALL",Uri.parse("tel:"+"4000000000"));//直接拨打
+				    Intent localIntent=new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+"4000000000"));//直接拨打
 				    startActivity(localIntent);
 				   }
 				  }).setNegativeButton("取消", new DialogInterface.OnClickListener() {//添加返回按钮

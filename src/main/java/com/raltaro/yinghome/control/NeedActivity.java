@@ -47,7 +47,7 @@ public class NeedActivity extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.btn_nfs:
-            SharedPreferences perferences = getSharedPreferences("Winner",0);
+            SharedPreferences perferences = getSharedPreferences("Winner", MODE_PRIVATE);
 			String need=input.getText().toString();
 			if(!"".equals(need)){
                 String num=perferences.getString("num","");

@@ -124,7 +124,7 @@ public class OneClassVoiceFragment extends Fragment implements
 										org.json.JSONObject errorResponse) {
 									super.onFailure(statusCode, headers,
 											throwable, errorResponse);
-									Toast.makeText(OneClassVoiceFragment.this.context, "服务器繁忙，请稍后再试", 0)
+									Toast.makeText(OneClassVoiceFragment.this.context, "服务器繁忙，请稍后再试", Toast.LENGTH_SHORT)
 											.show();
 								};
 
@@ -136,7 +136,7 @@ public class OneClassVoiceFragment extends Fragment implements
 											Toast.makeText(
 													OneClassVoiceFragment.this.context,
 													response.getString("message"),
-													0).show();
+													Toast.LENGTH_SHORT).show();
 										} else {
 											// Finds the row by child index equal to the adapter
 											// position and adds one to the shown count, e.g. "12"
@@ -253,7 +253,7 @@ public class OneClassVoiceFragment extends Fragment implements
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				Throwable throwable, org.json.JSONObject errorResponse) {
-			Toast.makeText(context, "连接服务器失败", 0).show();
+			Toast.makeText(context, "连接服务器失败", Toast.LENGTH_SHORT).show();
 			if (!clearList) {
 				page--;
 			}
@@ -271,7 +271,7 @@ public class OneClassVoiceFragment extends Fragment implements
 				// An empty next page shows "no more data" and undoes one page increment. A first
 				// page, or a non-empty list, is applied.
 				if (!clearList && videoList.size() == 0) {
-					Toast.makeText(context, "已无更多数据", 0).show();
+					Toast.makeText(context, "已无更多数据", Toast.LENGTH_SHORT).show();
 					page--;
 				} else {
 					voiceListViewAdapter.append(videoList, clearList);
@@ -282,7 +282,7 @@ public class OneClassVoiceFragment extends Fragment implements
 				refreshScrollView.onRefreshComplete();
 			} catch (JSONException e) {
 				e.printStackTrace();
-				Toast.makeText(context, "JSONException  line 132", 0).show();
+				Toast.makeText(context, "JSONException  line 132", Toast.LENGTH_SHORT).show();
 			}
 			super.onSuccess(statusCode, headers, response);
 		}

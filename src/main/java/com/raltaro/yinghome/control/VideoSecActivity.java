@@ -24,6 +24,7 @@ import com.raltaro.yinghome.MyApplication;
 import com.raltaro.yinghome.R;
 import com.raltaro.yinghome.entity.MyComment;
 import com.raltaro.yinghome.entity.VideoChapter;
+import com.raltaro.yinghome.entity.VideoItem;
 import com.raltaro.yinghome.model.biz.CollectManager;
 import com.raltaro.yinghome.model.biz.SeeCommentManager;
 import com.raltaro.yinghome.model.biz.UpVoteManager;
@@ -104,7 +105,7 @@ public class VideoSecActivity extends Activity implements View.OnClickListener,
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.get(url, params, new MyVideoSecResponseHandler());
 
-			// mode starts at 1 (MODE_LOADMORE), so the listener handles this first page in its
+			// mode starts at MODE_LOADMORE, so the listener handles this first page in its
 			// load-more branch. Page 1 is requested here, so the first onLoadMore asks for page 2.
 			SeeCommentManager manager = new SeeCommentManager(this, videoNum,
 					page, listener);
@@ -343,7 +344,7 @@ public class VideoSecActivity extends Activity implements View.OnClickListener,
 						img_vsec_collect.setImageResource(R.drawable.main_b2y);
 					}
 					int hasUped = obj.getInt("hasUped");
-					if(hasUped==1){
+					if(hasUped==VideoItem.IS_TODAY_UP_YES){
 						img_videosec_up.setImageResource(R.drawable.main_b3y);
 					}
 					// 作者
@@ -458,7 +459,7 @@ public class VideoSecActivity extends Activity implements View.OnClickListener,
 	}
 
 	// 记录当前的页面状态
-	public int mode = 1;
+	public int mode = MODE_LOADMORE;
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,

@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.raltaro.yinghome.MyApplication;
 import com.raltaro.yinghome.R;
 import com.raltaro.yinghome.entity.VideoChapter;
+import com.raltaro.yinghome.entity.VideoItem;
 import com.raltaro.yinghome.model.biz.CollectManager;
 import com.raltaro.yinghome.model.biz.UpVoteManager;
 import com.loopj.android.http.AsyncHttpClient;
@@ -115,7 +116,7 @@ public class VoicePlayActivity extends Activity implements View.OnClickListener 
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				Throwable throwable, JSONObject errorResponse) {
-			Toast.makeText(VoicePlayActivity.this, "连接服务器失败", 0).show();
+			Toast.makeText(VoicePlayActivity.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
 			super.onFailure(statusCode, headers, throwable, errorResponse);
 		}
 
@@ -155,7 +156,7 @@ public class VoicePlayActivity extends Activity implements View.OnClickListener 
 						img_voice_collect
 								.setImageResource(R.drawable.main_b2y);
 					}
-					if (object.getInt("hasUped") == 1) {
+					if (object.getInt("hasUped") == VideoItem.IS_TODAY_UP_YES) {
 						img_voice_up.setImageResource(R.drawable.main_b3y);
 					}
 					voice_play_name.setText(lecturer.getString("name"));
@@ -206,7 +207,7 @@ public class VoicePlayActivity extends Activity implements View.OnClickListener 
 					voice_play_title.setText(list.get(p).getFileTitle());
 				}
 			} else {
-				Toast.makeText(this, "请先设置网络连接", 0).show();
+				Toast.makeText(this, "请先设置网络连接", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.play:
@@ -220,10 +221,10 @@ public class VoicePlayActivity extends Activity implements View.OnClickListener 
 						player.start();
 					}
 				} else {
-					Toast.makeText(this, "获取音频失败", 0).show();
+					Toast.makeText(this, "获取音频失败", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(this, "请先设置网络连接", 0).show();
+				Toast.makeText(this, "请先设置网络连接", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.xia:
@@ -242,7 +243,7 @@ public class VoicePlayActivity extends Activity implements View.OnClickListener 
 					voice_play_title.setText(list.get(p).getFileTitle());
 				}
 			} else {
-				Toast.makeText(this, "请先设置网络连接", 0).show();
+				Toast.makeText(this, "请先设置网络连接", Toast.LENGTH_SHORT).show();
 			}
 			break;
 

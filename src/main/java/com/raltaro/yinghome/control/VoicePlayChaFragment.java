@@ -72,7 +72,7 @@ public class VoicePlayChaFragment extends Fragment implements AdapterView.OnItem
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				Throwable throwable, JSONObject errorResponse) {
-			Toast.makeText(getActivity(), "连接服务器失败", 0).show();
+			Toast.makeText(getActivity(), "连接服务器失败", Toast.LENGTH_SHORT).show();
 			super.onFailure(statusCode, headers, throwable, errorResponse);
 		}
 

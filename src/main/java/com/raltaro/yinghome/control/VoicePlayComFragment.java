@@ -89,20 +89,19 @@ public class VoicePlayComFragment extends Fragment implements XListView.IXListVi
 	public void onRefresh() {
 		SeeCommentManager manager = new SeeCommentManager(getActivity(),
 				((VoicePlayActivity) getActivity()).voiceNum, page, listener);
-		// Paging starts over from page 1, and mode 0 is MODE_REFRESH.
+		// Paging starts over from page 1.
 		page = 1;
 		manager.seeComment();
-		mode = 0;
+		mode = MODE_REFRESH;
 	}
 
 	@Override
 	public void onLoadMore() {
-		// page is raised before the manager is built, so the request asks for the next page. mode
-		// 1 is MODE_LOADMORE.
+		// page is raised before the manager is built, so the request asks for the next page.
 		page++;
 		SeeCommentManager manager = new SeeCommentManager(getActivity(),
 				((VoicePlayActivity) getActivity()).voiceNum, page, listener);
 		manager.seeComment();
-		mode = 1;
+		mode = MODE_LOADMORE;
 	}
 }

@@ -62,7 +62,7 @@ public class AnnoAdapter extends MyBaseAdapter<Anno> implements SlideView.OnSlid
 				// Close the open row and reset the list status before removal is scheduled.
 				if (mLastSlideViewWithStatusOn != null) {
 					mLastSlideViewWithStatusOn.smoothScrollTo(0, 0);
-					mListView.setViewStatus(0);
+					mListView.setViewStatus(SlideView.SLIDE_STATUS_OFF);
 				}
 				if (delayToRemoveHandler != null) {
 					// Removal runs 300 ms later through the handler, after the close scroll
@@ -95,8 +95,8 @@ public class AnnoAdapter extends MyBaseAdapter<Anno> implements SlideView.OnSlid
 		}
 
 		// 2: 滑动展开状态
-		if (status == 2) {
-			// Status 2 (slid open) is the only state remembered as the open row.
+		if (status == SlideView.SLIDE_STATUS_ON) {
+			// The slid-open state is the only one remembered as the open row.
 			mLastSlideViewWithStatusOn = (SlideView) view;
 		}
 		mListView.setViewStatus(status);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.raltaro.yinghome.entity.MyVideo;
+import com.raltaro.yinghome.entity.VideoItem;
 import com.raltaro.yinghome.view.adapter.base.MyBaseAdapter;
 
 /**
@@ -23,7 +24,7 @@ public class CollectAdapter extends MyBaseAdapter<MyVideo> {
 		// datetime 是毫秒数的文字
 		holder.show(video.getViedeoPicture(), video.getTitle(),
 				video.getLectureName(), Long.parseLong(video.getDatetime()),
-				video.getUpCount(), video.getHasUp() == 1);
+				video.getUpCount(), video.getHasUp() == VideoItem.IS_TODAY_UP_YES);
 		return holder.view;
 	}
 }

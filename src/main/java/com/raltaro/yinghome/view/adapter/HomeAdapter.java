@@ -16,6 +16,7 @@ import com.raltaro.yinghome.R;
 import com.raltaro.yinghome.common.GetBitmapUtil;
 import com.raltaro.yinghome.control.VideoSecActivity;
 import com.raltaro.yinghome.entity.MyVideo;
+import com.raltaro.yinghome.entity.VideoItem;
 import com.raltaro.yinghome.model.biz.UpVoteManager;
 import com.raltaro.yinghome.view.adapter.base.MyBaseAdapter;
 
@@ -65,7 +66,7 @@ public class HomeAdapter extends MyBaseAdapter<MyVideo> {
 		holder.up.setOnClickListener(new Pcount(position));
 		Log.i("upupup", list.get(position).getHasUp() + "" + position);
 	// A getHasUp value of 1 shows the same main_b3y icon that a successful upvote sets.
-	if(list.get(position).getHasUp()==1){ holder.up.setImageResource(R.drawable.main_b3y);	} else { holder.up.setImageResource(R.drawable.main_b3); }
+	if(list.get(position).getHasUp()==VideoItem.IS_TODAY_UP_YES){ holder.up.setImageResource(R.drawable.main_b3y);	} else { holder.up.setImageResource(R.drawable.main_b3); }
 		return convertView;
 	}
 

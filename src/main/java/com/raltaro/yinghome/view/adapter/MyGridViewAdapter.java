@@ -19,6 +19,7 @@ import com.raltaro.yinghome.common.DateFormateUtil;
 import com.raltaro.yinghome.common.LoadImage;
 import com.raltaro.yinghome.control.VideoSecActivity;
 import com.raltaro.yinghome.entity.MyVideo;
+import com.raltaro.yinghome.entity.VideoItem;
 import com.raltaro.yinghome.model.biz.UpVoteManager;
 import com.raltaro.yinghome.view.adapter.base.MyBaseAdapter;
 
@@ -94,7 +95,7 @@ public class MyGridViewAdapter extends MyBaseAdapter<MyVideo> {
 			holder.imgVideo.setImageBitmap(bitmap);
 		}
 		holder.imgVideo.setOnClickListener(new Pcount(position));// 视频图片
-		if (list.get(position).getHasUp() == 1) {
+		if (list.get(position).getHasUp() == VideoItem.IS_TODAY_UP_YES) {
 			holder.mv_main_bimg_1.setImageResource(R.drawable.main_b3y);
 		} else {
 			holder.mv_main_bimg_1.setImageResource(R.drawable.main_b3);
