@@ -177,16 +177,14 @@ public class MyCustomerActivity extends Activity implements View.OnClickListener
 			break;
 		case R.id.tv_mycustomer_starttime:
 			Calendar calendar = Calendar.getInstance();
-			DatePickerDialog timeDialog = null;
-			timeDialog = new DatePickerDialog(this, startTimeSetListener,
+			DatePickerDialog timeDialog = new DatePickerDialog(this, startTimeSetListener,
 					calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 					calendar.get(Calendar.DAY_OF_MONTH));
 			timeDialog.show();
 			break;
 		case R.id.tv_mycustomer_endtime:
 			Calendar calendar1 = Calendar.getInstance();
-			DatePickerDialog timeDialog1 = null;
-			timeDialog1 = new DatePickerDialog(this, endTimeSetListener,
+			DatePickerDialog timeDialog1 = new DatePickerDialog(this, endTimeSetListener,
 					calendar1.get(Calendar.YEAR), calendar1.get(Calendar.MONTH),
 					calendar1.get(Calendar.DAY_OF_MONTH));
 			timeDialog1.show();

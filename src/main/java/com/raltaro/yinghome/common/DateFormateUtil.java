@@ -10,6 +10,6 @@ public class DateFormateUtil {
 	@SuppressLint("SimpleDateFormat")
 	public static String getFormatedDateTime(String pattern, long timeMillis) {
 		SimpleDateFormat sDateFormat = new SimpleDateFormat(pattern);
-		return sDateFormat.format(new Date(0L + timeMillis));
+		return sDateFormat.format(new Date(timeMillis));
 	}
 }

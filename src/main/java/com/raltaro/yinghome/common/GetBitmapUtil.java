@@ -37,11 +37,11 @@ public class GetBitmapUtil {
 			options.inJustDecodeBounds = true;// 当为true时，是不加载图片的，就是说，他可以获取图片的原始尺寸
 			BitmapFactory.decodeByteArray(binaryData, 0, binaryData.length,
 					options);
-			float pWidth = (float) options.outWidth;
-			float pHeight = (float) options.outHeight;
+			float pWidth = options.outWidth;
+			float pHeight = options.outHeight;
 
-			float screenW = (float) MainActivity.screenW;
-			float screenH = (float) MainActivity.screenH;
+			float screenW = MainActivity.screenW;
+			float screenH = MainActivity.screenH;
 
 			float wbl = pWidth / screenW;
 			float hbl = pHeight / screenH;

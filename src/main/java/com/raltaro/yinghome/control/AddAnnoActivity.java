@@ -55,10 +55,8 @@ public class AddAnnoActivity extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.btn_addAnno_affirm:
-			String titleGBK = addtitle.getText().toString();
-			String detailGBK = adddetail.getText().toString();
-			title = titleGBK;
-			detail = detailGBK;
+			title = addtitle.getText().toString();
+			detail = adddetail.getText().toString();
 			if("".equals(detail)){
 				Toast.makeText(AddAnnoActivity.this, "请输入公告内容", Toast.LENGTH_SHORT).show();
 			}else{

@@ -12,6 +12,7 @@ import com.raltaro.yinghome.MyApplication;
 import com.raltaro.yinghome.common.RongImUtil;
 import com.raltaro.yinghome.entity.Member;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import org.apache.http.Header;
@@ -64,7 +65,7 @@ public class BaseActivity extends Activity {
 	 * 
 	 * */
 	private class MyLoadResponseHandler extends
-			com.loopj.android.http.JsonHttpResponseHandler {
+			JsonHttpResponseHandler {
 		String pwd;
 		ProgressDialog dialog;
 

@@ -329,8 +329,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 						Log.i("videopicture", videoPicture);
 						Log.i("video", videoUrl);
 						Log.i("videoNum", videoNum);
-						Log.i("hasUp", new StringBuilder().append(hasUp).toString());
-						Log.i("hasFollowed", new StringBuilder().append(hasFollowed).toString());
+						Log.i("hasUp", String.valueOf(hasUp));
+						Log.i("hasFollowed", String.valueOf(hasFollowed));
 
 						String videoNumKey = "videoNum";
 						String defaultVideoNum = "";
@@ -338,8 +338,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 								"Winner", Context.MODE_PRIVATE);//不存在创建一个
 						String preVideoNum = preferences.getString(videoNumKey, defaultVideoNum);//可以取出数据
 						
-						Log.i("preVideoNum", new StringBuilder().append(preVideoNum).toString());
-						Log.i("videoNum", new StringBuilder().append(videoNum).toString());
+						Log.i("preVideoNum", String.valueOf(preVideoNum));
+						Log.i("videoNum", String.valueOf(videoNum));
 						
 						dailytitle.setText(tittle);
 						

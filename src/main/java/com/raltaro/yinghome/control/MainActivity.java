@@ -59,7 +59,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		voice.setOnClickListener(this);
 		emba.setOnClickListener(this);
 		Log.i("aaaiiiaiai", MyApplication.member.toString());
-		if(MyApplication.member.getGradeId().intValue()==1){
+		if(MyApplication.member.getGradeId()==1){
 			emba.setVisibility(View.GONE);
 		}
 	}

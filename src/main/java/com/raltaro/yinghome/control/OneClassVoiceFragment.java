@@ -70,7 +70,7 @@ public class OneClassVoiceFragment extends Fragment implements
 	 * and replaces the grid adapter's contents.
 	 */
 	private Handler mHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
 				com.alibaba.fastjson.JSONObject parseObject = JSON.parseObject(String.valueOf(msg.obj));
 				String string2 = parseObject.getString("message");
@@ -79,7 +79,7 @@ public class OneClassVoiceFragment extends Fragment implements
 				gridViewAdapter.addList(secList, true);
 				gridViewAdapter.notifyDataSetChanged();
 			}
-		};
+		}
 	};
 	/**
 	 * The next page for pull-up. It starts at 2 because pull-down requests send no page number.
@@ -119,18 +119,18 @@ public class OneClassVoiceFragment extends Fragment implements
 					asyncHttpClient.post(urlString, requestParams,
 							new JsonHttpResponseHandler("UTF-8") {
 								public void onFailure(int statusCode,
-										org.apache.http.Header[] headers,
+										Header[] headers,
 										Throwable throwable,
-										org.json.JSONObject errorResponse) {
+										JSONObject errorResponse) {
 									super.onFailure(statusCode, headers,
 											throwable, errorResponse);
 									Toast.makeText(OneClassVoiceFragment.this.context, "服务器繁忙，请稍后再试", Toast.LENGTH_SHORT)
 											.show();
-								};
+								}
 
 								public void onSuccess(int statusCode,
-										org.apache.http.Header[] headers,
-										org.json.JSONObject response) {
+										Header[] headers,
+										JSONObject response) {
 									try {
 										if (response.getInt("result") == 1) {
 											Toast.makeText(
@@ -161,7 +161,7 @@ public class OneClassVoiceFragment extends Fragment implements
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
-								};
+								}
 							});
 				default:
 					break;
@@ -252,7 +252,7 @@ public class OneClassVoiceFragment extends Fragment implements
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
-				Throwable throwable, org.json.JSONObject errorResponse) {
+				Throwable throwable, JSONObject errorResponse) {
 			Toast.makeText(context, "连接服务器失败", Toast.LENGTH_SHORT).show();
 			if (!clearList) {
 				page--;
@@ -263,7 +263,7 @@ public class OneClassVoiceFragment extends Fragment implements
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
-				org.json.JSONObject response) {
+				JSONObject response) {
 			try {
 				System.out.println("" + response);
 				List<VideoItem> videoList = JSON.parseArray(

@@ -131,7 +131,7 @@ public class RegistActivity extends BaseActivity implements
 		}
 		
 		// 检测邀请码长度
-		Log.i("strinvite", new StringBuilder(String.valueOf(strinvite.length())).toString());
+		Log.i("strinvite", String.valueOf(strinvite.length()));
 		
 		if (strinvite.length()<7){
 			Toast.makeText(this, "邀请码为大写字母和数字的组合", Toast.LENGTH_SHORT).show();
@@ -218,7 +218,7 @@ public class RegistActivity extends BaseActivity implements
 	 */
 
 	class MyInviteResponseHandler extends
-			com.loopj.android.http.JsonHttpResponseHandler {
+			JsonHttpResponseHandler {
 		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
 
@@ -265,7 +265,7 @@ public class RegistActivity extends BaseActivity implements
 	 */
 
 	private class MyRegistResponseHandler extends
-			com.loopj.android.http.JsonHttpResponseHandler {
+			JsonHttpResponseHandler {
 		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
 

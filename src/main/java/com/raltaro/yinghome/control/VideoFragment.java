@@ -103,7 +103,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
 					oneClassAdapter.append(list);
 					oneClassAdapter.notifyDataSetChanged();
 					mViewPager.setCurrentItem(0);//设置当前选择项
-					radioButtons=new RadioButton[(list.size())];
+					radioButtons=new RadioButton[list.size()];
 					for(int i=0;i<list.size();i++){
 						radioButtons[i]=(RadioButton) LayoutInflater.from(context).inflate(R.layout.item_twoclass_radiobutton, null);
 						radioButtons[i].setId(i);

@@ -299,7 +299,6 @@ public class VideoSecActivity extends Activity implements View.OnClickListener,
 			 // list is replaced on every reply. onItemClick indexes into it, so it must hold the
 			 // same chapters chapterAdaper shows.
 			 list = new ArrayList<VideoChapter>();
-			boolean success = true;
 			Log.i("aaaaaaaaaaaaaaaaaaaaaa", "" + response);
 			try {
 				// Any missing key makes a getInt or getString call throw. The catch below then
@@ -354,7 +353,7 @@ public class VideoSecActivity extends Activity implements View.OnClickListener,
 					tv_videosec_dagang.setText(Html.fromHtml(detail));
 					// The chapter adapter is attached only once data has arrived.
 					lv_videosec_zhangjie.setAdapter(chapterAdaper);
-					chapterAdaper.addendData(list, success);
+					chapterAdaper.addendData(list, true);
 					chapterAdaper.updateAdapter();
 				}
 			} catch (JSONException e) {

@@ -112,7 +112,7 @@ public class VoiceFragment extends BaseFragment implements View.OnClickListener,
 					oneClassAdapter.append(list);
 					oneClassAdapter.notifyDataSetChanged();
 					mViewPager.setCurrentItem(0);//设置当前选择项
-					radioButtons=new RadioButton[(list.size())];
+					radioButtons=new RadioButton[list.size()];
 					for(int i=0;i<list.size();i++){
 						radioButtons[i]=(RadioButton) LayoutInflater.from(context).inflate(R.layout.item_twoclass_radiobutton, null);
 						// The id equals the index, so the checkedId in toMeddle's listener can
@@ -139,8 +139,7 @@ public class VoiceFragment extends BaseFragment implements View.OnClickListener,
 	 */
 
 	public void toMeddle() {
-		Display d = null; 
-		d =((MainActivity)context).getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高  
+		Display d =((MainActivity)context).getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高  
         DisplayMetrics dm = new DisplayMetrics(); 
         d.getMetrics(dm);  
         // The divisor is 5, not 2: on a 1080 px wide screen this gives 216, so the checked tab's
@@ -154,7 +153,7 @@ public class VoiceFragment extends BaseFragment implements View.OnClickListener,
 			/* 获取当前radiobutton所处滚动条中的位置以及滚动条中的偏移量 */
 			int scrollX = mHorizontalScrollView.getScrollX();
 			System.out.println("scrollX----->" + scrollX);
-			RadioButton rb = (RadioButton) radioButtons[checkedId];
+			RadioButton rb = radioButtons[checkedId];
 			int left = rb.getLeft();
 			// Tab position relative to the visible area, e.g. left 900 with scrollX 300 gives 600;
 			// the strip then scrolls by 600 - 216 = 384.
@@ -221,8 +220,7 @@ public class VoiceFragment extends BaseFragment implements View.OnClickListener,
 		@Override
 		public Fragment getItem(int position) {
 			 // A new fragment is built per category position when the pager needs one.
-			 OneClassVoiceFragment  someFragment = new OneClassVoiceFragment(list.get(position));
-			return someFragment;
+			return new OneClassVoiceFragment(list.get(position));
 		}
 	}
 

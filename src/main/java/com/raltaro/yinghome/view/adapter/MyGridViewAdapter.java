@@ -23,7 +23,6 @@ import com.raltaro.yinghome.entity.VideoItem;
 import com.raltaro.yinghome.model.biz.UpVoteManager;
 import com.raltaro.yinghome.view.adapter.base.MyBaseAdapter;
 
-import java.io.Serializable;
 
 public class MyGridViewAdapter extends MyBaseAdapter<MyVideo> {
 	UpVoteManager.AddUpCountListener listener;
@@ -121,9 +120,8 @@ public class MyGridViewAdapter extends MyBaseAdapter<MyVideo> {
 
 			case R.id.mv_img_video1:// 看视频
 				Intent intent = new Intent();
-				// The whole MyVideo goes to the video screen under "myvideo". The Serializable
-				// cast throws at runtime if MyVideo does not implement it.
-				intent.putExtra("myvideo", (Serializable) list.get(position));
+				// The whole MyVideo goes to the video screen under "myvideo".
+				intent.putExtra("myvideo", list.get(position));
 				intent.putExtra("videoNum", list.get(position).getNum());
 				intent.setClass(context, VideoSecActivity.class);
 				context.startActivity(intent);
