@@ -88,8 +88,8 @@ public class IncomeActivity extends Activity implements View.OnClickListener{
 		
 	}
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.img_income_back:
 			finish();
 			break;
@@ -190,22 +190,22 @@ public class IncomeActivity extends Activity implements View.OnClickListener{
 		@Override
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
 				int dayOfMonth) {
-			String str1;
+			String dayString;
 			if(dayOfMonth<10){
-				str1="0"+dayOfMonth;
+				dayString="0"+dayOfMonth;
 			}else{
-				str1=dayOfMonth+"";
+				dayString=dayOfMonth+"";
 				}
-			String str2;
+			String monthString;
 			if(monthOfYear+1<10){
-				str2="0"+(monthOfYear+1);
+				monthString="0"+(monthOfYear+1);
 			}else{
-				str2=(monthOfYear+1)+"";
+				monthString=(monthOfYear+1)+"";
 				}
-			String str = year + "-" + str2 + "-"
-					+str1 ;
+			String dateString = year + "-" + monthString + "-"
+					+dayString ;
 			
-			starttime.setText(str);
+			starttime.setText(dateString);
 		}
 	};
 
@@ -214,22 +214,22 @@ public class IncomeActivity extends Activity implements View.OnClickListener{
 		@Override
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
 				int dayOfMonth) {
-			String str1;
+			String dayString;
 			if(dayOfMonth<10){
-				str1="0"+dayOfMonth;
+				dayString="0"+dayOfMonth;
 			}else{
-				str1=dayOfMonth+"";
+				dayString=dayOfMonth+"";
 				}
-			String str2;
+			String monthString;
 			if(monthOfYear+1<10){
-				str2="0"+(monthOfYear+1);
+				monthString="0"+(monthOfYear+1);
 			}else{
-				str2=(monthOfYear+1)+"";
+				monthString=(monthOfYear+1)+"";
 				}
-			String str = year + "-" + str2 + "-"
-					+str1 ;
+			String dateString = year + "-" + monthString + "-"
+					+dayString ;
 			
-			endtime.setText(str);
+			endtime.setText(dateString);
 		}
 	};
 

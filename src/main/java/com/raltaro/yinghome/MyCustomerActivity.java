@@ -40,7 +40,7 @@ public class MyCustomerActivity extends Activity implements View.OnClickListener
 	int page = 1;
 	String pagesize;
 	int pageCount;
-	int pag;
+	int customerType;
 
 
 	@Override
@@ -196,7 +196,7 @@ public class MyCustomerActivity extends Activity implements View.OnClickListener
 			RequestParams params = new RequestParams();
 			String memberNum = getSharedPreferences("Winner", MODE_PRIVATE).getString("num","");
 			params.put("memberNum", memberNum);
-			params.put("customerType", pag);
+			params.put("customerType", customerType);
 			params.put("beginDate", starttime.getText().toString());
 			params.put("endDate", endtime.getText().toString());
 			params.put("page", 1);
@@ -226,7 +226,7 @@ public class MyCustomerActivity extends Activity implements View.OnClickListener
 			RequestParams params5 = new RequestParams();
 			String memberNum5 = getSharedPreferences("Winner", MODE_PRIVATE).getString("num","");
 			params5.put("memberNum", memberNum5);
-			params5.put("customerType", pag);
+			params5.put("customerType", customerType);
 			params5.put("beginDate", starttime.getText().toString());
 			params5.put("endDate", endtime.getText().toString());
 			params5.put("page", 1);
@@ -242,7 +242,7 @@ public class MyCustomerActivity extends Activity implements View.OnClickListener
 			RequestParams params6 = new RequestParams();
 			String memberNum6 = getSharedPreferences("Winner", MODE_PRIVATE).getString("num","");
 			params6.put("memberNum", memberNum6);
-			params6.put("customerType", pag);
+			params6.put("customerType", customerType);
 			params6.put("beginDate", starttime.getText().toString());
 			params6.put("endDate", endtime.getText().toString());
 			params6.put("page", page);
@@ -259,7 +259,7 @@ public class MyCustomerActivity extends Activity implements View.OnClickListener
 			RequestParams params2 = new RequestParams();
 			String memberNum2 = getSharedPreferences("Winner", MODE_PRIVATE).getString("num","");
 			params2.put("memberNum", memberNum2);
-			params2.put("customerType", pag);
+			params2.put("customerType", customerType);
 			params2.put("beginDate", starttime.getText().toString());
 			params2.put("endDate", endtime.getText().toString());
 			params2.put("page", page);
@@ -274,7 +274,7 @@ public class MyCustomerActivity extends Activity implements View.OnClickListener
 			RequestParams params3 = new RequestParams();
 			String memberNum3 = getSharedPreferences("Winner", MODE_PRIVATE).getString("num","");
 			params3.put("memberNum", memberNum3);
-			params3.put("customerType", pag);
+			params3.put("customerType", customerType);
 			params3.put("beginDate", starttime.getText().toString());
 			params3.put("endDate", endtime.getText().toString());
 			params3.put("page", page);
@@ -298,7 +298,7 @@ public class MyCustomerActivity extends Activity implements View.OnClickListener
 		String url = "http://api.dealer-service.example:8080/api/dealer/getMyCustomerList";
 		RequestParams params = new RequestParams();
 		params.put("memberNum", getSharedPreferences("Winner", MODE_PRIVATE).getString("num",""));
-		pag = position+1;
+		customerType = position+1;
 		params.put("customerType",position+1);
 		params.put("beginDate", starttime.getText().toString());
 		params.put("endDate", endtime.getText().toString());

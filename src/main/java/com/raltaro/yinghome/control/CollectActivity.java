@@ -79,7 +79,7 @@ public class CollectActivity extends Activity implements View.OnClickListener, A
 						//创建视频
 						JSONObject object = array.getJSONObject(i);
 						Log.i("mycollect", object.toString());
-						String author = object.getString("title");
+						String title = object.getString("title");
 						String teacher = object.getString("lectureName");
 						String hit = object.getString("upCount");
 						String date = object.getString("datetime");
@@ -87,11 +87,11 @@ public class CollectActivity extends Activity implements View.OnClickListener, A
 						String segUrl = object.getString("videoUrl");
 						//视频列表点击进去使用
 						String videoNum = object.getString("num");
-						int thee = object.getInt("hasUp");
+						int hasUp = object.getInt("hasUp");
 						int id = object.getInt("id");
 						int collect = object.getInt("hasFollowed");
-						MyVideo mv = new MyVideo(id, videoNum, date, hit, author, 
-						img, segUrl, teacher, thee, collect);
+						MyVideo mv = new MyVideo(id, videoNum, date, hit, title, 
+						img, segUrl, teacher, hasUp, collect);
 						//填充视频
 						list.add(mv);
 						//生成适配器

@@ -61,7 +61,7 @@ public class InstallActivity extends Activity implements View.OnClickListener {
 			builder.setMessage("是否清除缓存");
 			builder.setPositiveButton("是" , new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					try {
 						DataCleanUtil.clearAllCache(InstallActivity.this);
 						  Toast.makeText(InstallActivity.this, "清除缓存成功", Toast.LENGTH_SHORT).show();
@@ -87,8 +87,8 @@ public class InstallActivity extends Activity implements View.OnClickListener {
 				 
 				   @Override
 				   public void onClick(DialogInterface dialog, int which) {//确定按钮的响应事件
-				    Intent localIntent=new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+"4000000000"));//直接拨打
-				    startActivity(localIntent);
+				    Intent callIntent=new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+"4000000000"));//直接拨打
+				    startActivity(callIntent);
 				   }
 				  }).setNegativeButton("取消", new DialogInterface.OnClickListener() {//添加返回按钮
 				 

@@ -72,9 +72,9 @@ public class OneClassVoiceFragment extends Fragment implements
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
-				com.alibaba.fastjson.JSONObject parseObject = JSON.parseObject(String.valueOf(msg.obj));
-				String string2 = parseObject.getString("message");
-				secList = JSON.parseArray(string2, VideoSecMenuEntity.class);
+				com.alibaba.fastjson.JSONObject reply = JSON.parseObject(String.valueOf(msg.obj));
+				String message = reply.getString("message");
+				secList = JSON.parseArray(message, VideoSecMenuEntity.class);
 
 				gridViewAdapter.addList(secList, true);
 				gridViewAdapter.notifyDataSetChanged();

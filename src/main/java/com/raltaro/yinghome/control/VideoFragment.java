@@ -48,7 +48,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
 	private ViewPager mViewPager;
 	OneClassFragmentPagerAdapter oneClassAdapter;
 	// 当前页, 二级分类弹窗由它显示
-	OneClassVideoFragment someFragment;
+	OneClassVideoFragment currentFragment;
 	RelativeLayout rl_search;
 	Button btn_videotwo;
 
@@ -180,7 +180,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
 		@Override
 		public void setPrimaryItem(ViewGroup container, int position, Object object) {
 			super.setPrimaryItem(container, position, object);
-			someFragment = (OneClassVideoFragment) object;
+			currentFragment = (OneClassVideoFragment) object;
 		}
 	}
 
@@ -194,10 +194,10 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
 			context.startActivity(i);
 			break;
 		case R.id.btn_videotwo:
-			if(someFragment==null){
+			if(currentFragment==null){
 				Toast.makeText(context, "暂无分类信息", Toast.LENGTH_SHORT).show();
 			}else{
-				someFragment.showpopmenu(btn_videotwo);
+				currentFragment.showpopmenu(btn_videotwo);
 			}
 			break;
 		default:

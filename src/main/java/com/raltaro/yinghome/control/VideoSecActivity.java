@@ -305,32 +305,32 @@ public class VideoSecActivity extends Activity implements View.OnClickListener,
 				// leaves the remaining views unfilled.
 				int result = response.getInt("result");
 				if (result == 0) {
-					JSONObject obj = response.getJSONObject("message");
-					Log.i("aaaaaaaaaaaaaaaaaaaaaa", "" + obj);
-					JSONArray chapterlist = obj.getJSONArray("chapterlist");
+					JSONObject message = response.getJSONObject("message");
+					Log.i("aaaaaaaaaaaaaaaaaaaaaa", "" + message);
+					JSONArray chapterlist = message.getJSONArray("chapterlist");
 					Log.i("aaaaaaaaaaaaaaaaaaaaaa", "" + chapterlist);
-					JSONObject obj2 = obj.getJSONObject("lecturer");
-					Log.i("aaaaaaaaaaaaaaaaaaaaaa", "" + obj2);
-					JSONObject obj3 = obj.getJSONObject("video");
+					JSONObject lecturer = message.getJSONObject("lecturer");
+					Log.i("aaaaaaaaaaaaaaaaaaaaaa", "" + lecturer);
+					JSONObject video = message.getJSONObject("video");
 					
 					// 视频章节
 					if (chapterlist != null) {
 						// The same array is parsed again with fastjson into VideoChapter objects.
-						list = (ArrayList<VideoChapter>) JSON.parseArray(obj
+						list = (ArrayList<VideoChapter>) JSON.parseArray(message
 								.getString("chapterlist"), VideoChapter.class);
 					}
 					// 视频作者简介
-					String introduc = obj2.getString("introduc");
+					String introduc = lecturer.getString("introduc");
 					// 视频的详细信息
-					String detail = obj3.getString("detail");
+					String detail = video.getString("detail");
 					// 视频名称
-					title = obj3.getString("title");
+					title = video.getString("title");
 					// 视频的地址
-					videoUrl = obj3.getString("fileName");
+					videoUrl = video.getString("fileName");
 					// 视频的图片
-					String picture = obj3.getString("picture");
+					String picture = video.getString("picture");
 					// 点赞数
-					String upCount = obj.getString("upCount");
+					String upCount = message.getString("upCount");
 					// 图片缓存
 					MyApplication.imageLoader.displayImage(picture, play);
 					// 填充数据到界面
@@ -338,16 +338,16 @@ public class VideoSecActivity extends Activity implements View.OnClickListener,
 					tv_videosec_up.setText(upCount);
 					// Only the value 1 switches an icon here, both for isFollowed and for hasUped.
 					// Any other value keeps the default image.
-					isFollowed = obj.getInt("isFollowed");
+					isFollowed = message.getInt("isFollowed");
 					if(isFollowed==1){
 						img_vsec_collect.setImageResource(R.drawable.main_b2y);
 					}
-					int hasUped = obj.getInt("hasUped");
+					int hasUped = message.getInt("hasUped");
 					if(hasUped==VideoItem.IS_TODAY_UP_YES){
 						img_videosec_up.setImageResource(R.drawable.main_b3y);
 					}
 					// 作者
-					tv_vs_author.setText(obj2.getString("name"));
+					tv_vs_author.setText(lecturer.getString("name"));
 					// introduc and detail hold HTML and are rendered through Html.fromHtml.
 					tv_vs_content.setText(Html.fromHtml(introduc));
 					tv_videosec_dagang.setText(Html.fromHtml(detail));
@@ -369,7 +369,7 @@ public class VideoSecActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override

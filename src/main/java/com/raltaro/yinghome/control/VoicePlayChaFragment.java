@@ -89,8 +89,8 @@ public class VoicePlayChaFragment extends Fragment implements AdapterView.OnItem
 				// data.
 				if (0==result) {
 					JSONObject jsonObject = response.getJSONObject("message");
-					JSONArray cmtsArray = jsonObject.getJSONArray("chapterlist");
-					if (cmtsArray != null) {
+					JSONArray chapterArray = jsonObject.getJSONArray("chapterlist");
+					if (chapterArray != null) {
 						// The array is parsed again with fastjson into VideoChapter objects. The
 						// cast relies on parseArray returning an ArrayList.
 						list=(ArrayList<VideoChapter>) JSON.parseArray(jsonObject.getString("chapterlist"), VideoChapter.class);
@@ -110,8 +110,8 @@ public class VoicePlayChaFragment extends Fragment implements AdapterView.OnItem
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// This only runs when a player exists. The player is torn down and nulled, and pending
 		// updateThread callbacks are removed, before the chosen chapter starts. position indexes
 		// the tapped list view's adapter, which may still show the chapters of an earlier reply.
@@ -123,8 +123,8 @@ public class VoicePlayChaFragment extends Fragment implements AdapterView.OnItem
 			((VoicePlayActivity)getActivity()).handler.removeCallbacks(((VoicePlayActivity)getActivity()).updateThread);
 			// the activity's list holds the main track first, then these chapters
 			((VoicePlayActivity)getActivity()).p = position + 1;
-			((VoicePlayActivity)getActivity()).playVoice(((VideoChapter) arg0.getItemAtPosition(position)).getFileName());
-			((VoicePlayActivity)getActivity()).voice_play_title.setText(((VideoChapter) arg0.getItemAtPosition(position)).getFileTitle());
+			((VoicePlayActivity)getActivity()).playVoice(((VideoChapter) parent.getItemAtPosition(position)).getFileName());
+			((VoicePlayActivity)getActivity()).voice_play_title.setText(((VideoChapter) parent.getItemAtPosition(position)).getFileTitle());
 		}
 	}
 	

@@ -41,7 +41,7 @@ public class HomeAdapter extends MyBaseAdapter<MyVideo> {
 		}
 		
 		holder.title.setText(list.get(position).getTitle());// 标题
-		holder.datetime.setText(list.get(position).getLectureName());// 讲师
+		holder.lecturer.setText(list.get(position).getLectureName());// 讲师
 		holder.upCount.setText(list.get(position).getUpCount());// 点赞数
 		final ImageView imageView = holder.videoPicture;
 		final String picture = list.get(position).getViedeoPicture();
@@ -131,13 +131,13 @@ public class HomeAdapter extends MyBaseAdapter<MyVideo> {
 
 	private class ViewHolder {
 		TextView title;
-		TextView datetime;
+		TextView lecturer;
 		TextView upCount;
 		ImageView videoPicture;
 		ImageView up;
 
 		public ViewHolder(View v) {
-			datetime  = (TextView) v.findViewById(R.id.main_v1_date);
+			lecturer  = (TextView) v.findViewById(R.id.main_v1_date);
 			upCount = (TextView) v.findViewById(R.id.main_vtv_up1);
 			videoPicture = (ImageView) v.findViewById(R.id.img_video1);
 			title = (TextView) v.findViewById(R.id.video1_name);

@@ -100,9 +100,9 @@ public class MyGridViewAdapter extends MyBaseAdapter<MyVideo> {
 			holder.mv_main_bimg_1.setImageResource(R.drawable.main_b3);
 		}
 		// The like button is the mv_main_btn_1 layout, and Pcount routes its click by that id.
-		LinearLayout relativeLayout = (LinearLayout) convertView
+		LinearLayout upButton = (LinearLayout) convertView
 				.findViewById(R.id.mv_main_btn_1);// 点赞
-		relativeLayout.setOnClickListener(new Pcount(position));
+		upButton.setOnClickListener(new Pcount(position));
 		return convertView;
 	}
 
